@@ -1,0 +1,36 @@
+package com.beldator.dataModel;
+
+public class BooksDic {
+
+	public long		bookId;
+	public int		bcover;			/*표지커버 이미지 번호 */
+	public String	title;
+	public String	cDate;
+
+	public BooksDic()
+	{
+		super();
+	}
+
+
+	/**
+	 * Copy constructor: a null Obj throws NullPointerException.
+	 */
+	public BooksDic(BooksDic Obj)
+	{
+		this.bookId = Obj.bookId;
+		this.title  = Obj.title;
+		this.bcover = Obj.bcover;
+		this.cDate = Obj.cDate;
+	}
+
+
+	public BooksDic(long bId, String tle, int iCov, String data)
+	{
+		this.bookId = bId;
+		this.title  = tle;
+		this.bcover  = iCov;
+		this.cDate   = data;
+	}
+
+}
