@@ -545,7 +545,7 @@ public class XAUsbFreeCore {
                     break;
                 }
 
-                final byte[] byteBuffer = buffer.array();
+                final byte[] byteBuffer = buffer.array().clone();
 
                 // mUSBHandler was created with the constructing thread's Looper, so parsing and
                 // event dispatch run on that thread.
