@@ -2,15 +2,13 @@ package com.beldator.lib.facebook;
 
 import android.os.Bundle;
 
-import org.json.JSONException;
-
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * Runs CFacebook.request on its own thread and reports to the listener from that thread. An
- * error answer from the server goes to onFacebookError instead of onComplete.
+ * Runs CFacebook.request on its own thread and reports to the listener from that thread. The
+ * response text, an error answer too, goes to onComplete; the listener parses it.
  */
 class CFbAsyncRunner {
 	private CFacebook mFacebook = null;
@@ -32,16 +30,7 @@ class CFbAsyncRunner {
 		new Thread() {
 			public void run() {
 				try {
-					String sResponse = mFacebook.request(_sGraphPath, _params, _sMethod);
-					try {
-						CFbUtils.parseJson(sResponse);
-					} catch (CFbError e) {
-						_listener.onFacebookError(e, _state);
-						return;
-					} catch (JSONException e) {
-						// Not JSON: handed on as it is.
-					}
-					_listener.onComplete(sResponse, _state);
+					_listener.onComplete(mFacebook.request(_sGraphPath, _params, _sMethod), _state);
 				} catch (FileNotFoundException e) {
 					_listener.onFileNotFoundException(e, _state);
 				} catch (MalformedURLException e) {
