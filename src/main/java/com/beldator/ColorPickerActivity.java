@@ -281,7 +281,7 @@ public class ColorPickerActivity extends Activity {
 		if (b < 0)
 			b = 0;
 
-		if (seekbarProgress == 100) {
+		if (progress == 100) {
 			r = 0;
 			g = 0;
 			b = 0;
@@ -404,7 +404,7 @@ public class ColorPickerActivity extends Activity {
 					button.setSelected(false);
 				else {
 					button.setSelected(true);
-					if (customColorList[i] != 0) {
+					if (customColorList[i] != -1) {
 						m_colorValue = customColorList[i];
 						Log.i(TAG, "mTouchListener m_colorValue==>" + m_colorValue);
 						initProgressBrightness(m_colorValue);
