@@ -65,16 +65,21 @@ public class ColorPickerActivityTest {
 		RectF r = a.getRectFromView((android.widget.ImageButton) slot);
 		touch(a.changeColorView, MotionEvent.ACTION_DOWN, 100, 100);
 		idle();
+		touch(a.changeColorView, MotionEvent.ACTION_MOVE, r.left + dx + 30, r.top + 90);
 		touch(a.changeColorView, MotionEvent.ACTION_UP, r.left + dx + 30, r.top + 90);
 	}
 
 	@Test
-	public void paletteTouchTakesPixelButNotTransparentOne() {
+	public void paletteTouchTakesPixelButNotTransparentOneDragResetsBrightness() {
 		ColorPickerActivity a = open();
 		touch(a.imgView_ColorPicker, MotionEvent.ACTION_UP, 32, 32);
 		assertEquals(ORANGE, color(a.changeColorView));
 		touch(a.imgView_ColorPicker, MotionEvent.ACTION_UP, 0, 0);
 		assertEquals(ORANGE, a.m_colorValue);
+		a.seekbar_brightness.setProgress(40);
+		touch(a.imgView_ColorPicker, MotionEvent.ACTION_MOVE, 32, 32);
+		assertEquals(0, a.seekbar_brightness.getProgress());
+		assertEquals(ORANGE, color(a.changeColorView));
 	}
 
 	@Test
