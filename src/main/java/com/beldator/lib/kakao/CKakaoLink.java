@@ -52,7 +52,7 @@ class CKakaoLink {
 		mIntent = new Intent(Intent.ACTION_SEND, data);
 
 		if(mKkoData.sAttachmentFile != null) {
-			mIntent.setType("image/*");
+			mIntent.setDataAndType(data, "image/*");
 			mIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mKkoData.sAttachmentFile));
 		} else {
 			mKkoData.sType = "link";

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -182,6 +183,7 @@ public class IGTwitter extends Dialog {
     }
 
     class CJavaScriptInterface {
+        @JavascriptInterface
         public void showHTML(String pin) {
             if (!mbAuthPageLoaded) {
                 return;
