@@ -71,7 +71,6 @@ public class TwitterStandIn {
 		System.setProperty("twitter4j.oauth.requestTokenURL", web.url("/oauth/request_token"));
 		System.setProperty("twitter4j.oauth.authorizationURL", web.url("/oauth/authorize"));
 		System.setProperty("twitter4j.oauth.accessTokenURL", web.url("/oauth/access_token"));
-		System.setProperty("twitter4j.oauth.authenticationURL", web.url("/oauth/authorize"));
 	}
 
 	/** Gives an access token as a finished sign-in would: {token, secret, user id, screen name}. */
