@@ -88,6 +88,7 @@ public class CalibActivity extends Activity {
 		mFrameLayout = (FrameLayout)findViewById(R.id.caliPointFrameLay);
 		caliPointImgView = (ImageView)findViewById(R.id.caliPointImgView);
 		
+        leftOrg = leftDevice;
         initCheckBox();
 		caliCountBgImgView.setVisibility(View.GONE);
 		initCoordinateData();
