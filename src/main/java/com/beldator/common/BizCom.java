@@ -244,7 +244,7 @@ public class BizCom
 	            	        			}
 	            	        			fg.m_dFigAngle = ois.readFloat();
 	            	        			fg.m_Font_Size = ois.readInt();
-	            	        			fg.m_Font_Size = ois.readInt();
+	            	        			fg.m_Font_Color = ois.readInt();
 	            	        			fg.m_Font_Text = ois.readUTF();
 	            	        			fg.m_Text = ois.readUTF();
 	            	        			fg.imageExist = ois.readBoolean();
@@ -260,7 +260,7 @@ public class BizCom
                 	        	    if (b2length == 1) { //dummy data
                 	        	    	ois.read(b2);
                 	        	    } else {
-	            	        			ois.read(b2);
+	            	        			ois.readFully(b2);
 	            	        			dw.cgImg = (Bitmap)BitmapFactory.decodeByteArray(b2, 0, b2.length);
                 	        	    }
                 	        	    
