@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.util.Base64;
 import android.util.Log;
 
 import com.beldator.common.BizCom;
@@ -100,8 +101,8 @@ public class DataModelJson {
 					jObjectDrawing.put("ch", fg.m_WorkAreaCur.y);
 					
 					byte[] b1;
-					// A missing image is written as a one-byte array. The parser treats "ll" == 1
-					// as no image, so the two must stay in step.
+					// A missing image is written as a one-byte array, an image as Base64 PNG text.
+					// The parser treats "ll" == 1 as no image, so the two must stay in step.
 					if (fg.m_Image == null) {
 						b1 = new byte[1];
 						jObjectDrawing.put("ll", b1.length);
@@ -111,7 +112,7 @@ public class DataModelJson {
 						fg.m_Image.compress(Bitmap.CompressFormat.PNG, 100, byteArray1);
 						b1 = byteArray1.toByteArray();
 						jObjectDrawing.put("ll", b1.length);
-						jObjectDrawing.put("lb", b1);
+						jObjectDrawing.put("lb", Base64.encodeToString(b1, Base64.NO_WRAP));
 					}
 					
 					for (int l = 0; l < 9; l++) {
@@ -155,17 +156,15 @@ public class DataModelJson {
 		JSONObject jObject = new JSONObject();
 		JSONArray jArray = new JSONArray();
 		JSONArray jArrayStroke = new JSONArray();
-		JSONArray jtagStrArray = new JSONArray();
 		JSONObject jObjectWoorkSheet = new JSONObject();
 		JSONObject jObjectDrawing = new JSONObject();
-		JSONObject tagStrArrayObject = new JSONObject();
 		
 		try {
 			jObjectWoorkSheet = new JSONObject();
 			jObjectWoorkSheet.put("folderId", BizCom.gBoard.folderId);
 			jObjectWoorkSheet.put("bookId", BizCom.gBoard.bookId);
 			jObjectWoorkSheet.put("bookName", BizCom.gBoard.bookName);
-			jObjectWoorkSheet.put("OffSet", BizCom.gPackage.GetCurrentFolder().OffSet);
+			jObjectWoorkSheet.put("OffSet", BizCom.gBoard.OffSet);
 			jObjectWoorkSheet.put("bookCoverIdx", BizCom.gBoard.bookCoverIdx);
 			jObjectWoorkSheet.put("revision", BizCom.gBoard.revision);
 			
@@ -183,11 +182,7 @@ public class DataModelJson {
 				jObjectDrawing.put("textRectW", fs.rectText.width());
 				jObjectDrawing.put("OffSet", fs.OffSet);
 				
-				for(int t=0; t < fs.tagStrArray.size(); t++){
-					tagStrArrayObject.put("tagStrArray"+t, fs.tagStrArray.get(t));
-				}
-				jtagStrArray.put(tagStrArrayObject);
-				jObjectDrawing.put("tagStrArray", jtagStrArray);
+				jObjectDrawing.put("tagStrArray", new JSONArray(fs.tagStrArray));
 				// Text colour channels are written as 0–1 fractions, for example 255 → 1.0 and 128
 				// → about 0.502.
 				jObjectDrawing.put("textColorAlpha", (float) textColorARGB[0]/255);
@@ -294,10 +289,12 @@ public class DataModelJson {
 			ws.ft_Size = Float.parseFloat(jws.getString("fontSize"));
 			ws.ft_Font = jws.getString("fontName");
 			
-			ws.textColor = Color.argb(jws.getInt("textColorAlpha")*255, jws.getInt("textColorRed")*255, jws.getInt("textColorGreen")*255, jws.getInt("textColorBlue")*255);
+			ws.textColor = Color.argb((int)Math.round(jws.getDouble("textColorAlpha")*255), (int)Math.round(jws.getDouble("textColorRed")*255), (int)Math.round(jws.getDouble("textColorGreen")*255), (int)Math.round(jws.getDouble("textColorBlue")*255));
 			
 			ws.isFront = jws.getBoolean("isFront");
-			ws.rectText = new RectF(Float.parseFloat(jws.getString("textRectX")), Float.parseFloat(jws.getString("textRectY")), Float.parseFloat(jws.getString("textRectW")), Float.parseFloat(jws.getString("textRectH")));
+			// "textRectY" holds left and "textRectX" top, as gBookForJson writes them.
+			float tx = Float.parseFloat(jws.getString("textRectY")), ty = Float.parseFloat(jws.getString("textRectX"));
+			ws.rectText = new RectF(tx, ty, tx + Float.parseFloat(jws.getString("textRectW")), ty + Float.parseFloat(jws.getString("textRectH")));
 			ws.szLastUpdateDate = jws.getString("szLastUpdateDate");
 			ws.OffSet = jws.getInt("OffSet");
 
@@ -344,7 +341,7 @@ public class DataModelJson {
 		try {
 			// workAreaY goes to left and workAreaX to top, matching how gBookForJson writes them.
 			// getInt truncates fractions, for example 10.7 → 10.
-			dw.m_workAreaCur.set(jObject.getInt("workAreaY"), jObject.getInt("workAreaX"),jObject.getInt("workAreaW"),jObject.getInt("workAreaH"));
+			dw.m_workAreaCur.set(jObject.getInt("workAreaY"), jObject.getInt("workAreaX"),jObject.getInt("workAreaY") + jObject.getInt("workAreaW"),jObject.getInt("workAreaX") + jObject.getInt("workAreaH"));
 			dw.imageName = jObject.getString("imageName");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -444,7 +441,7 @@ public class DataModelJson {
 					fg.m_Image = null;
 					
 				}else{
-					fg.m_Image = BitmapFactory.decodeByteArray(jObject.getString("lb").getBytes(), 0, jObject.getInt("ll"));
+					fg.m_Image = BitmapFactory.decodeByteArray(Base64.decode(jObject.getString("lb"), Base64.DEFAULT), 0, jObject.getInt("ll"));
 				}
 	    	}
 
