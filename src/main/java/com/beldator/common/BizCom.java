@@ -461,9 +461,8 @@ public class BizCom
 		}
 		
 		/**
-		 * Grows the rectangle outward even when inverted. The left and top edges move by delta,
-		 * while right and bottom move by twice delta from the original edge. Example:
-		 * (10,10,20,20) with delta 5 gives (5,5,30,30). A zero width or height is handled as
+		 * Grows the rectangle outward by delta on each side, even when inverted. Example:
+		 * (10,10,20,20) with delta 5 gives (5,5,25,25). A zero width or height is handled as
 		 * inverted.
 		 */
 		public static RectF BizRectInflate(RectF rt,float deltaX, float deltaY){
@@ -471,8 +470,8 @@ public class BizCom
 			RectF rectf = new RectF(rt.left, rt.top, rt.right, rt.bottom);
 			rectf.left       = rt.left + (rt.width()>0 ? -1 : 1) * deltaX;
 			rectf.top        = rt.top + (rt.height()>0 ? -1 : 1) * deltaY;
-			rectf.right     = ((rt.left + rt.width()) + (rt.width()>0 ? 1 : -1) * deltaX*2);
-			rectf.bottom     = ((rt.top + rt.height()) + (rt.height()>0 ? 1 : -1) * deltaY*2);
+			rectf.right     = ((rectf.left + rt.width()) + (rt.width()>0 ? 1 : -1) * deltaX*2);
+			rectf.bottom     = ((rectf.top + rt.height()) + (rt.height()>0 ? 1 : -1) * deltaY*2);
 			return rectf;
 		}
 		

@@ -703,10 +703,9 @@ public class PNFFigure {
         m_ptEdit[7].y = m_ptEdit[0].y + rectEdit.height();
         m_ptEdit[8].x = m_ptEdit[0].x + rectEdit.width()/2;
 
-        // m_ptEdit[1].y was just set equal to m_ptEdit[0].y, so this test is never true. The
-        // rotate handle therefore always sits SELECT_ROTATE_POINT (30) past the row of handles
-        // 5–7.
-        m_ptEdit[8].y = (m_ptEdit[0].y > m_ptEdit[1].y ? m_ptEdit[0].y :m_ptEdit[6].y)  + SELECT_ROTATE_POINT ;
+        // The rotate handle sits SELECT_ROTATE_POINT (30) past whichever handle row has the larger
+        // y, so it stays outside the figure when the rect is inverted.
+        m_ptEdit[8].y = (m_ptEdit[0].y > m_ptEdit[6].y ? m_ptEdit[0].y :m_ptEdit[6].y)  + SELECT_ROTATE_POINT ;
     }
 
     /**
@@ -799,11 +798,11 @@ public class PNFFigure {
                 PointF tdesptEnd;
 
                 for (int i = 0; i < 4; i++) {
-                    tpts[i] = BizCom.BizScaleTraCGPoint(m_ptArr[i], xRate, yRate);
+                    tpts[i] = BizCom.BizScaleTraCGPoint(pts[i], xRate, yRate);
                 }
 
-                tdesptStart = BizCom.BizScaleTraCGPoint(m_ptStart, xRate, yRate);
-                tdesptEnd = BizCom.BizScaleTraCGPoint(m_ptEnd, xRate, yRate);
+                tdesptStart = BizCom.BizScaleTraCGPoint(desptStart, xRate, yRate);
+                tdesptEnd = BizCom.BizScaleTraCGPoint(desptEnd, xRate, yRate);
 
                 return (IsInsideActiveRegion(pt, tdesptStart, tdesptEnd, tpts));
 
@@ -885,6 +884,8 @@ public class PNFFigure {
         for (editIdx = 0; editIdx < 9; editIdx++) {
             rt = BizCom.BizGetRectFromPtWithR(ptEdits[editIdx], SELECT_EDIT_R);
             if (BizCom.BizContains(rt, pt)) {
+                // With a negative width handle 0 is on the right, so the handle is mirrored first.
+                if (m_Rect.width() < 0) editIdx = new int[] {2, 1, 0, 4, 3, 7, 6, 5, 8}[editIdx];
 
                 // Handles 0–2 are the top row, 3–4 the side middles, 5–7 the bottom row and 8 the
                 // rotate handle (59). The top/bottom codes swap with the sign of m_Rect.height(),
@@ -933,7 +934,7 @@ public class PNFFigure {
                 PointF tpts[] = new PointF[9];
 
                 for (int i = 0; i < 9; i++) {
-                    tpts[i] = BizCom.BizScaleTraCGPoint(m_ptEdit[i], xRate, yRate);
+                    tpts[i] = BizCom.BizScaleTraCGPoint(pts[i], xRate, yRate);
                 }
                 return IsInsideEditPoint(pt, tpts);
 
@@ -1668,8 +1669,8 @@ public class PNFFigure {
     }
 
     RectF GetThickRect(){
-        // rect is m_Rect itself, so the field assignments below change the figure's rectangle.
-        RectF rect = GetNetRect();
+        // A copy, so the field assignments below leave the figure's rectangle as it is.
+        RectF rect = new RectF(GetNetRect());
         float fx = 0;
         float fy = 0;
 
