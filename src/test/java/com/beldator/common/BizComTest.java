@@ -89,7 +89,7 @@ public class BizComTest {
 		}
 		byte[] image = png(32);
 		try (ObjectOutputStream o = file("PNF/PNFBook_" + book + "/WorkSheet" + sheet + "/WorkSheet" + sheet + ".dat")) {
-			w(o, 1, 3, figure(1, new byte[1], 10f, 10f, 40f, 40f), figure(1, new byte[1], 5f, 5f),
+			w(o, 1, 4, figure(1, new byte[1], 10f, 10f, 40f, 40f), figure(1, new byte[1], 5f, 5f), figure(3, new byte[1]),
 					figure(18, image), "paper", png(40), n(4, 0f),
 					"hi", "f", 20f, Color.BLUE, true, n(4, 1f), "d2", 0, 0, sheet, book, "s", "thumb", "p", "pdf",
 					"tf", "tt", 1, 2, true, true, 1, "tag", "bg", "sd", "td", 4L, true);
