@@ -625,7 +625,8 @@ public class CropImageActivity extends Activity {
     /**
      * Rescales cropBitmap only when the first decoded image is larger than the display on some
      * axis, and returns false otherwise so the caller leaves the view alone. Sizes come from
-     * orgImgRect and the fixed imgScaleX/Y, so toggling back and forth never compounds the scale.
+     * orgImgRect and the fixed imgScaleX/Y and pixels from the decoded tempBitmap, so toggling
+     * back and forth never compounds the scale.
      */
     boolean changeBgCropImage(boolean isCommon) {
         // 외곽 배경 자동 or 수동 추출
@@ -637,9 +638,9 @@ public class CropImageActivity extends Activity {
                 // 1080x1920 display and a 2000x1500 image the factors are 0.54 and 1.28, giving
                 // 1080x810.
                 if (imgScaleX > imgScaleY)
-                    cropBitmap = Bitmap.createScaledBitmap(cropBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
+                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
                 else
-                    cropBitmap = Bitmap.createScaledBitmap(cropBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
+                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
 
                 // Recenter after rescaling. Both capture methods map screen coordinates to bitmap
                 // pixels through this rect, so it has to match the bitmap being shown.
@@ -658,9 +659,9 @@ public class CropImageActivity extends Activity {
                 // Fill mode uses the larger factor so the image covers the display on both axes.
                 // With the same numbers that is 1.28, giving 2560x1920, which overflows sideways.
                 if (imgScaleX > imgScaleY)
-                    cropBitmap = Bitmap.createScaledBitmap(cropBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
+                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
                 else
-                    cropBitmap = Bitmap.createScaledBitmap(cropBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
+                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
 
                 cropImgRect = new RectF(BizCom.iDisGetWidth/2-cropBitmap.getWidth()/2, 
                         BizCom.iDisGetHeight/2-cropBitmap.getHeight()/2, 
