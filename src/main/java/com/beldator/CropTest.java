@@ -65,7 +65,7 @@ public class CropTest extends Activity {
 				} catch (Exception e) {
 				}
 			}
-		} else if (requestCode == 300) {
+		} else if (requestCode == 300 && data != null) {
 			String ImagePath = data.getStringExtra("ImagePath");
 			Log.d("크랍", "ImagePath : " + ImagePath);
 		} 
