@@ -1,6 +1,8 @@
 package com.beldator;
 
 import static com.beldator.crop.CropImageActivityTest.display;
+import static com.beldator.crop.CropImageActivityTest.idle;
+import static com.beldator.crop.CropImageActivityTest.popupButton;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beldator.crop.CropImageActivity;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadPhotoTest {
@@ -76,15 +75,6 @@ public class LoadPhotoTest {
 		photo(t, camera);
 		CropImageActivity crop = answer(t, camera, null);
 		shadowOf(t).receiveResult(crop.getIntent(), Activity.RESULT_CANCELED, null);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void popupButton(int i) {
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.button)).getChildAt(i).performClick();
-		idle();
 	}
 
 	static Intent choose(Activity a, int button) {

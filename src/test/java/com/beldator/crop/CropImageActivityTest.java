@@ -108,11 +108,11 @@ public class CropImageActivityTest {
 		assertTrue(complete(open(300, 400, true), 1).getBooleanExtra("isFull", false));
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void popupButton(int i) {
+	public static void popupButton(int i) {
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.button)).getChildAt(i).performClick();
 		idle();
 	}
