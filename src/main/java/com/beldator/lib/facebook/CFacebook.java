@@ -130,18 +130,11 @@ class CFacebook {
 		}
 		
 		InputStream in = conn.getResponseCode() >= 400 && conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream();
-		ByteArrayOutputStream response = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int nRead;
 		try {
-			while((nRead = in.read(buffer)) != -1) {
-				response.write(buffer, 0, nRead);
-			}
+			return new String(CFbUtils.readBytes(in), "UTF-8");
 		} finally {
-			in.close();
 			conn.disconnect();
 		}
-		return response.toString("UTF-8");
 	}
 	
 	/**

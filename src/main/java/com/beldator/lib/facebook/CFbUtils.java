@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 class CFbUtils {
 	private Context mContext = null;
@@ -61,7 +62,13 @@ class CFbUtils {
 	}
 	
 	public byte[] getBytesFromFile(File _file) throws IOException {
-		FileInputStream in = new FileInputStream(_file);
+		return readBytes(new FileInputStream(_file));
+	}
+	
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int nRead;
