@@ -733,8 +733,8 @@ public class ColorPickerActivity extends Activity {
 		// commit writes synchronously, so the values are stored before finish() is called.
 		ePref.commit();
 		
-		// The pen receives the darkened channels built from whatever color_r, color_g and color_b
-		// were last loaded.
+		// The pen receives the current colour's channels (color_r, color_g and color_b), darkened
+		// by the brightness.
 		int[] _color = getBrightnessColorIntArray(seekbarProgress);
 		
 		Pen.colorPickerResult(_color[0], _color[1], _color[2]);
@@ -784,6 +784,7 @@ public class ColorPickerActivity extends Activity {
 					initProgressBrightness(m_colorValue);
 					int color = getBrightnessColor(seekbarProgress);
 					changeColorView.setBackgroundColor(color);
+					setGradientColor();
 
 				} catch (Exception e) {
 
@@ -802,9 +803,10 @@ public class ColorPickerActivity extends Activity {
 					
 					m_colorValue = pixel;
 					Log.i(TAG, "mTouchListener m_colorValue==>" + m_colorValue);
+					initProgressBrightness(m_colorValue);
 
-					// While dragging across the palette, brightness resets to 0 and the track is
-					// redrawn; lifting the finger instead keeps the current slider level.
+					// While dragging across the palette, brightness resets to 0; lifting the finger
+					// instead keeps the current slider level. Both redraw the track.
 					seekbarProgress = 0;
 					seekbar_brightness.setProgress(0);
 					changeColorView.setBackgroundColor(m_colorValue);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,16 +71,24 @@ public class ColorPickerActivityTest {
 	}
 
 	@Test
-	public void paletteTouchTakesPixelButNotTransparentOneDragResetsBrightness() {
+	public void paletteTapTakesPixelAndGradientButNotTransparentOneDragResetsBrightnessAndReachesEngine() {
 		ColorPickerActivity a = open();
 		touch(a.imgView_ColorPicker, MotionEvent.ACTION_UP, 32, 32);
 		assertEquals(ORANGE, color(a.changeColorView));
+		assertEquals(ORANGE, ((GradientDrawable) a.seekbar_brightness.getProgressDrawable()).getColors()[0]);
 		touch(a.imgView_ColorPicker, MotionEvent.ACTION_UP, 0, 0);
 		assertEquals(ORANGE, a.m_colorValue);
-		a.seekbar_brightness.setProgress(40);
-		touch(a.imgView_ColorPicker, MotionEvent.ACTION_MOVE, 32, 32);
-		assertEquals(0, a.seekbar_brightness.getProgress());
-		assertEquals(ORANGE, color(a.changeColorView));
+
+		ColorPickerActivity b = open();
+		b.seekbar_brightness.setProgress(40);
+		touch(b.imgView_ColorPicker, MotionEvent.ACTION_MOVE, 32, 32);
+		assertEquals(0, b.seekbar_brightness.getProgress());
+		assertEquals(ORANGE, color(b.changeColorView));
+		// Lifted on the palette's transparent corner: the dragged colour stays and is what the engine gets.
+		touch(b.imgView_ColorPicker, MotionEvent.ACTION_UP, 0, 0);
+		System.clearProperty("engine.calls");
+		click(b, "OK");
+		assertEquals("colorPickerResult 230.000 126.000 34.000", System.getProperty("engine.calls").trim());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class PNFUsbLib {
         // Connects a pen whose permission is held; for one without, asks and waits for the answer.
         mCore.findDeviceList(mPermissionIntent);
 
-        int ev = mCore.m_connectedDevice ? PNF_USB_EVENT_CONNECTED : PNF_USB_EVENT_NO_PEN;
+        int ev = isPenMode() ? PNF_USB_EVENT_CONNECTED : PNF_USB_EVENT_NO_PEN;
         mCore.m_SocketHandler.obtainMessage(ev, 0, 0, new PenDataClass()).sendToTarget();
     }
 
