@@ -97,7 +97,7 @@ public class IntroActivityTest {
 		return intro;
 	}
 
-	private static void offline() {
+	static void offline() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 	}
