@@ -191,12 +191,12 @@ public class ColorPickerActivity extends Activity {
 	}
 
 	/**
-	 * Integer.toHexString drops leading zeros, so the substrings only line up when the alpha byte
-	 * is at least 0x10. Otherwise the string is shorter than 8 characters and substring throws.
-	 * For example, 0xFF3366CC gives "ff3366cc", so r = 51, g = 102 and b = 204.
+	 * Integer.toHexString drops leading zeros, so the alpha byte is set to ff first and the string
+	 * always has 8 characters. For example, 0xFF3366CC gives "ff3366cc", so r = 51, g = 102 and
+	 * b = 204.
 	 */
 	void initProgressBrightness(int color) {
-		String colorStr = Integer.toHexString(color);
+		String colorStr = Integer.toHexString(color | 0xFF000000);
 
 		String r = colorStr.substring(2, 4);
 		String g = colorStr.substring(4, 6);
@@ -208,7 +208,7 @@ public class ColorPickerActivity extends Activity {
 	}
 	
 	void initProgressBrightnessForPallet(int color) {
-		String colorStr = Integer.toHexString(color);
+		String colorStr = Integer.toHexString(color | 0xFF000000);
 
 		String r = colorStr.substring(2, 4);
 		String g = colorStr.substring(4, 6);
@@ -678,7 +678,12 @@ public class ColorPickerActivity extends Activity {
 		SharedPreferences pref = getSharedPreferences("ColorsData", 0);
 		SharedPreferences.Editor ePref = pref.edit();
 		
-		// The else-if chain writes to only the first selected slot in the order 1 to 12.
+		// Every slot filled in this session is kept; the else-if chain then writes the current
+		// color to only the first selected slot in the order 1 to 12.
+		for (int i = 0; i < customColorList.length; i++) {
+			ePref.putInt("color" + (i + 1), customColorList[i]);
+			ePref.putInt("progress" + (i + 1), customProgressList[i]);
+		}
 		if (save1ColorBtn.isSelected() == true) {
 			ePref.putInt("color1", m_colorValue);
 			ePref.putInt("progress1", seekbarProgress);

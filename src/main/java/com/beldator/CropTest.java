@@ -47,6 +47,9 @@ public class CropTest extends Activity {
 		if (requestCode == 200) {
 			if (resultCode == RESULT_OK) {
 				Log.d("devuser", "requestCode == 200");
+				// A recreated activity has lost the URI set at launch; the camera wrote to the same fixed path.
+				if (cameraImageUri == null)
+					cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "LolCamera.jpg"));
 				Intent intent = new Intent(CropTest.this, CropImageActivity.class);
 				intent.putExtra("uri", cameraImageUri);
 				intent.putExtra("forSkin", forSkin);

@@ -124,9 +124,11 @@ public class IntroActivity extends Activity {
 	
 	/**
 	 * Same rule as getCurrentVersion for the server text. All lines are joined without separators,
-	 * so the text must begin with "x.y.z".
+	 * so the text must begin with "x.y.z"; a text shorter than five characters keeps 100.
 	 */
 	int getVersion(String app_ver) {
+		if (app_ver.length() < 5)
+			return 100;
 		String ver1 = app_ver.substring(0, 1);
 		String ver2 = app_ver.substring(2, 3);
 		String ver3 = app_ver.substring(4, 5);
@@ -190,6 +192,13 @@ public class IntroActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// An unreachable server or an error answer goes on as offline does.
+			mHandler.postDelayed(new Runnable() {
+				public void run() {
+					checkAd();
+					InitData();
+				}
+			}, MODE_INTERVAL);
 		}
 	}
 

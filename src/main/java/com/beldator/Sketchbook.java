@@ -151,6 +151,7 @@ public class Sketchbook extends Cocos2dxActivity{
      */
     public static int FROM_CAMERA_ALBUM = 100;
     Uri  cameraImageUri;
+    BroadcastReceiver mReceiver;
     
     // ACD
     static public boolean wasScreenOn = true;
@@ -209,7 +210,7 @@ public class Sketchbook extends Cocos2dxActivity{
         // Screen ON/OFF
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	    filter.addAction(Intent.ACTION_SCREEN_OFF);
-	    BroadcastReceiver mReceiver = new ScreenReceiver();
+	    mReceiver = new ScreenReceiver();
 	    // Screen on/off broadcasts only reach receivers registered at run time, so this cannot be
 	    // declared statically.
 	    registerReceiver(mReceiver, filter);
@@ -223,6 +224,7 @@ public class Sketchbook extends Cocos2dxActivity{
     @Override
     protected void onDestroy() {
 		super.onDestroy();	
+		unregisterReceiver(mReceiver);
     }
     
     //========Pen Life Cycle========

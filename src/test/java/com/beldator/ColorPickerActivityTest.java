@@ -89,6 +89,14 @@ public class ColorPickerActivityTest {
 		System.clearProperty("engine.calls");
 		click(b, "OK");
 		assertEquals("colorPickerResult 230.000 126.000 34.000", System.getProperty("engine.calls").trim());
+
+		// A faint pixel (alpha below 0x10) at the palette's edge keeps its channels when dropped into a slot.
+		ColorPickerActivity c = open();
+		c.imgView_ColorPicker.setImageBitmap(android.graphics.Bitmap.createBitmap(new int[] { 0x08E67E22 }, 1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+		idle();
+		touch(c.imgView_ColorPicker, MotionEvent.ACTION_UP, 0, 0);
+		drop(c, c.save3ColorBtn, 0);
+		assertEquals(c.m_colorValue | 0xFF000000, color(c.save3ColorBtn));
 	}
 
 	@Test
@@ -131,6 +139,7 @@ public class ColorPickerActivityTest {
 	public void completeSavesAndTellsEngineCancelDoesNot() {
 		ColorPickerActivity a = open();
 		pickDark(a);
+		drop(a, a.save5ColorBtn, 0);
 		drop(a, a.save3ColorBtn, 0);
 		System.clearProperty("engine.calls");
 		click(a, "OK");
@@ -138,6 +147,7 @@ public class ColorPickerActivityTest {
 		assertEquals("colorPickerResult 130.000 26.000 0.000", System.getProperty("engine.calls").trim());
 		ColorPickerActivity b = open();
 		assertEquals(DARK40, color(b.save3ColorBtn));
+		assertEquals(DARK40, color(b.save5ColorBtn));
 		assertEquals(DARK40, color(b.curColorView));
 		assertEquals(40, b.seekbar_brightness.getProgress());
 		b.seekbar_brightness.setProgress(100);

@@ -85,6 +85,18 @@ public class IntroActivityTest {
 		}
 	}
 
+	@Test
+	public void shortOrUnreachableVersionAnswerGoesOn() throws Exception {
+		WebStandIn web = new WebStandIn();
+		try {
+			web.version = "1.0";
+			assertEquals(Advertisement.class.getName(), shadowOf(startOnline(web)).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			web.stop();
+		}
+		assertEquals(Advertisement.class.getName(), shadowOf(startOnline(web)).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Starts the splash online against the stand-in and runs it until it has acted on the version. */
 	private static IntroActivity startOnline(WebStandIn web) throws InterruptedException {
 		ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class);

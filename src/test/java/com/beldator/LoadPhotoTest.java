@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadPhotoTest {
@@ -66,12 +67,13 @@ public class LoadPhotoTest {
 	}
 
 	@Test
-	public void cropTestScreenSurvivesACancelledCrop() throws Exception {
+	public void cropTestScreenRecreatedDuringCameraCropsThePhotoAndSurvivesACancelledCrop() throws Exception {
 		display();
 		MediaStandIn.install();
-		CropTest t = Robolectric.buildActivity(CropTest.class).setup().get();
-		t.MessageBox(null, null, new String[] { "camera", "album", "cancel" }, 0);
-		Intent camera = choose(t, 0);
+		ActivityController<CropTest> controller = Robolectric.buildActivity(CropTest.class).setup();
+		controller.get().MessageBox(null, null, new String[] { "camera", "album", "cancel" }, 0);
+		Intent camera = choose(controller.get(), 0);
+		CropTest t = controller.recreate().get();
 		photo(t, camera);
 		CropImageActivity crop = answer(t, camera, null);
 		shadowOf(t).receiveResult(crop.getIntent(), Activity.RESULT_CANCELED, null);

@@ -96,6 +96,7 @@ public class CropDrawView extends View {
 		mPath.reset();
 		mCanvas.drawPaint(EraserPaint);
 		mCanvas.drawARGB(100,0,0,0);
+		invalidate();
 
 	}
 

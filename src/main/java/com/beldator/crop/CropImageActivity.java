@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +29,8 @@ import com.beldator.R;
 import com.beldator.Sketchbook;
 import com.beldator.common.BizCom;
 import com.beldator.common.Define;
+
+import java.io.File;
 
 import lib.ui.widget.PNFPopupCustom;
 
@@ -139,6 +140,7 @@ public class CropImageActivity extends Activity {
             // inSampleSize 2 halves each dimension while decoding, so a 4000x3000 image decodes to
             // 2000x1500.
             tempBitmap = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), new Rect(0,0,0,0), opt);
+            afd.close();
             // Branches on Sketchbook.FROM_CAMERA_ALBUM being 100.
             if (Sketchbook.FROM_CAMERA_ALBUM == 100) { // 앨범으로 접근
             	Log.d("크랍", "앨범으로 들어옴 *4");
@@ -150,8 +152,11 @@ public class CropImageActivity extends Activity {
             	cropBitmap = Bitmap.createScaledBitmap(tempBitmap, tempBitmap.getWidth() * 1, tempBitmap.getHeight() * 1, true);
             }
             
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             Log.i(TAG, "cropBitmapCreate Err~" +e);
+            // Nothing to crop: the caller gets RESULT_CANCELED, as after back.
+            finish();
+            return;
         }
         displayRect= new RectF(0,0, BizCom.iDisGetWidth , BizCom.iDisGetHeight);
         // Centers the bitmap on the display using integer division. A 2000x1500 bitmap on
@@ -693,20 +698,20 @@ public class CropImageActivity extends Activity {
     private String rectCapture()
     {
         RectF intersectRect = new RectF(rectViewRect);
-        // RectF.intersect leaves the rect unchanged when there is no overlap, so this mapping
-        // relies on the selection touching the image.
-        intersectRect.intersect(cropImgRect);
+        // RectF.intersect leaves the rect unchanged when there is no overlap; a selection that
+        // holds none of the image then captures a blank picture of its size.
+        boolean onImage = intersectRect.intersect(cropImgRect);
         // The intersection is in screen coordinates. Subtracting cropImgRect's origin turns it
         // into bitmap pixels, treating one bitmap pixel as one screen pixel at cropImgRect.
         // Example: an image at (0,555) and a rect from 270,480 to 810,1440 give a 540x810 crop
         // starting at bitmap (270,0).
-        Bitmap CaptureImg = Bitmap.createBitmap(cropBitmap, 
+        Bitmap CaptureImg = !onImage ? Bitmap.createBitmap((int)rectViewRect.width(), (int)rectViewRect.height(), Bitmap.Config.ARGB_8888) : Bitmap.createBitmap(cropBitmap, 
                 (int)(intersectRect.left-cropImgRect.left), 
                 (int)(intersectRect.top-cropImgRect.top),
                 (int)intersectRect.width(), (int)intersectRect.height());
 
         String rtnStr = BizCom.createCaptureImage_Png(CaptureImg);
-        refreshSdCard();
+        refreshSdCard(rtnStr);
 
         if (CaptureImg != null) {
             CaptureImg.recycle();
@@ -750,7 +755,7 @@ public class CropImageActivity extends Activity {
         CaptureCanvas.drawBitmap(maskBitmap, 0, 0, CapturePaint); 
 
         String rtnStr = BizCom.createCaptureImage_Png(CaptureImg);
-        refreshSdCard();
+        refreshSdCard(rtnStr);
 
         if (maskBitmap != null) {
             maskBitmap.recycle();
@@ -763,10 +768,10 @@ public class CropImageActivity extends Activity {
         return rtnStr.toString();
     }
     
-    private void refreshSdCard() {
-        // Announces external storage as mounted so media listeners rescan it and pick up the new
-        // PNG.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    private void refreshSdCard(String path) {
+        // Asks the media scanner to pick up the new PNG; MEDIA_MOUNTED is the system's own
+        // broadcast, which apps may not send.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	}
     
     void MessageBox(String _titleContent, String _msgContent, String[] btnText, int alertTag) 

@@ -53,6 +53,9 @@ public class CropImageActivityTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "LolSketch/Capture/Capture.png").getPath(), result.getStringExtra("ImagePath"));
 		assertFalse(result.getBooleanExtra("isFull", true));
 		assertTrue(capture(result).sameAs(expected));
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(new File(result.getStringExtra("ImagePath"))), scan.getData());
 	}
 
 	@Test
@@ -83,6 +86,28 @@ public class CropImageActivityTest {
 		assertTrue(shown(a).sameAs(fit));
 		a.findViewById(R.id.cropSubMenu3Btn).performClick();
 		assertTrue(capture(complete(a)).sameAs(fit));
+
+		// A selection moved onto the bar below the fitted image holds none of it.
+		a = open(800, 600, false);
+		int[] at = new int[2];
+		a.findViewById(R.id.crop_rect_8Btn).getLocationOnScreen(at);
+		drag(a, at[0] + 5, at[1] + 5, 0, -150);
+		drag(a, 150, 150, 0, 240);
+		assertTrue(a.rectViewRect.top >= a.cropImgRect.bottom);
+		Bitmap blank = capture(complete(a));
+		assertEquals(a.rectViewRect.width(), blank.getWidth(), 0);
+		assertEquals(0, Color.alpha(blank.getPixel(5, 5)));
+	}
+
+	@Test
+	public void unreadablePictureClosesTheCropUnanswered() throws Exception {
+		display();
+		File text = new File(Environment.getExternalStorageDirectory(), "note.txt");
+		new FileOutputStream(text).close();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class).putExtra("uri", Uri.fromFile(text));
+		CropImageActivity a = Robolectric.buildActivity(CropImageActivity.class, i).setup().get();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 	}
 
 	@Test
