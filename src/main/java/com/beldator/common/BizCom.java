@@ -127,9 +127,8 @@ public class BizCom
 		    	
 		    	if (Packagefolder.exists() && Packagefile.exists() ) {
 		    		gPackage = new PNFPackage();
-					try {
-							FileInputStream fIn = new FileInputStream(Packagefile);
-	            	        ObjectInputStream ois = new ObjectInputStream(fIn);
+					try (FileInputStream fIn = new FileInputStream(Packagefile);
+	            	        ObjectInputStream ois = new ObjectInputStream(fIn)) {
 	            	        int gPackagefoldersSize = ois.readInt();
 	            	        gPackage.folders.clear();
 	            	        for (int i=0; i<gPackagefoldersSize; i++){
@@ -151,8 +150,6 @@ public class BizCom
 	            	        	gPackage.folders.add(fd);
 	            	        }
 	            	        gPackage.OffSet = ois.readInt();
-	        		        ois.close();
-	        		        fIn.close();
 	            	 } catch (Exception e) {
 	            		 Log.i(TAG, "SaveFoldersData Err~~");
 	            	 } 
@@ -185,8 +182,8 @@ public class BizCom
 							File Wsfile = new File(wsfolder, "WorkSheet" + ws.workSheetId + ".dat"); 
 							Log.e("0322", "LoadCurrentPageData Wsfile.exists()::" + Wsfile.exists());
 							if (Wsfile.exists()){
-								FileInputStream fIn = new FileInputStream(Wsfile);
-	            	        	ObjectInputStream ois = new ObjectInputStream(fIn);
+								try (FileInputStream fIn = new FileInputStream(Wsfile);
+	            	        	ObjectInputStream ois = new ObjectInputStream(fIn)) {
 	            	        	int wsRedoBufSize = ois.readInt();
 	            	        	ws.RedoBuf.clear();
 	            	        	Log.i("0322", "LoadCurrentPageData wsRedoBufSize==>"+wsRedoBufSize);
@@ -307,8 +304,7 @@ public class BizCom
 	            	        	// loaded is not treated as changed.
 	            	        	ws.isChanged = false;
 	            	        	ws.isChangedForce = false;
-	            		        ois.close();
-	            		        fIn.close();
+	            		        }
 	            		    }
 	            		} catch (Exception e) {
 							// Any read error is only logged. Fields already filled keep their
@@ -352,11 +348,8 @@ public class BizCom
 				if (Bookfile.exists()){
 					
 					gBoard = new PNFBoard();
-					FileInputStream fIn = new FileInputStream(Bookfile);
-            
-					
-					
-        	        ObjectInputStream ois = new ObjectInputStream(fIn);
+					try (FileInputStream fIn = new FileInputStream(Bookfile);
+        	        ObjectInputStream ois = new ObjectInputStream(fIn)) {
         	        
         	        Log.i("0322", "LoadCurrentBookData ois==>"+ois.toString());
         	        int gBoardworkSheetsSize = ois.readInt();
@@ -384,8 +377,7 @@ public class BizCom
         	        gBoard.revision = ois.readLong();
         	        gBoard.modified = ois.readBoolean();
         	        gBoard.sync = ois.readBoolean();
-        	        ois.close();
-    		        fIn.close();
+					}
 				} else{
 					// With no saved book file, an empty board takes the current folder's book id
 					// so later saves land under the same path.
@@ -796,7 +788,10 @@ public class BizCom
 			return true;
 			}
 				
-		void BizGetBezierPoints(double x0, double x1, double x2, double x3, double y0, double y1, double y2, double y3, double ctrl1_x, double ctrl2_x, double ctrl1_y, double ctrl2_y){
+		/**
+		 * Control points of the curve from (x1,y1) to (x2,y2), written into ctrl1 and ctrl2.
+		 */
+		void BizGetBezierPoints(double x0, double x1, double x2, double x3, double y0, double y1, double y2, double y3, PointF ctrl1, PointF ctrl2){
 			double xc1 = (x0+x1)/2.0;
 			double yc1 = (y0+y1)/2.0;
 			double xc2 = (x1+x2)/2.0;
@@ -811,11 +806,11 @@ public class BizCom
 			double k1 = 0;
 			double k2 = 0;
 			
-			if (len1 + len2 == 1) {
+			if (len1 + len2 != 0) {
 				k1 = len1 / (len1 + len2);
 			}
 			
-			if (len2 + len3 == 1) {
+			if (len2 + len3 != 0) {
 				k2 = len2 / (len2 + len3);
 			}
 			
@@ -825,10 +820,10 @@ public class BizCom
 			double ym2 = yc2 + (yc3 - yc2) * k2;
 	
 			double smooth_value = 0.2;
-			ctrl1_x = xm1 + (xc2 - xm1) * smooth_value + x1 - xm1;
-			ctrl1_y = ym1 + (yc2 - ym1) * smooth_value + y1 - ym1;
-			ctrl2_x = xm2 + (xc2 - xm2) * smooth_value + x2 - xm2;
-			ctrl2_y = ym2 + (yc2 - ym2) * smooth_value + y2 - ym2;
+			ctrl1.x = (float)(xm1 + (xc2 - xm1) * smooth_value + x1 - xm1);
+			ctrl1.y = (float)(ym1 + (yc2 - ym1) * smooth_value + y1 - ym1);
+			ctrl2.x = (float)(xm2 + (xc2 - xm2) * smooth_value + x2 - xm2);
+			ctrl2.y = (float)(ym2 + (yc2 - ym2) * smooth_value + y2 - ym2);
 		}
 		
 		/**
@@ -869,7 +864,7 @@ public class BizCom
 				}
 			}
 			
-			int MinX = 999999, MaxX = 0, MinY = 999999, MaxY = 0;
+			int MinX = 999999, MaxX = -999999, MinY = 999999, MaxY = -999999;
 			
 			for(PointF Pt : tempPoint) {
 				if (MinX > Pt.x)

@@ -137,8 +137,10 @@ public class PNFBoard
 
     void DeleteRedobuf(int idx)
     {
-        if (idx >= Cnt()) {
-            this.OffSet = idx;
+        // Keeps only the current drawings in the history of the sheet at idx; an index past the end
+        // is ignored.
+        if (idx < Cnt()) {
+            this.workSheets.get(idx).DeleteRedoBuf();
         }
     }
 
@@ -200,8 +202,13 @@ public class PNFBoard
     {
 
         int tCnt = this.Cnt();
-        // targetIdx equal to Cnt() is ignored, so this cannot append. OffSet is not moved.
-        if (targetIdx < tCnt) this.workSheets.add(targetIdx,theWorkSheet);
+        // targetIdx equal to Cnt() is ignored, so this cannot append. OffSet moves with the
+        // current sheet when the new one lands at or before it.
+        if (targetIdx < tCnt) {
+            theWorkSheet.bookId = this.bookId;
+            this.workSheets.add(targetIdx,theWorkSheet);
+            if (targetIdx <= this.OffSet) this.OffSet ++;
+        }
     }
     void Duplicate(int srcIdx)
     {
@@ -210,9 +217,11 @@ public class PNFBoard
         PNFDrawings newDw = new PNFDrawings(dw.FigBuf,dw.imageName);
         PNFWorkSheet newWk = new PNFWorkSheet();
         newWk.Add(newDw);
-        // The copy of the source's current drawings is placed directly after the source. OffSet is
-        // left unchanged.
+        newWk.bookId = this.bookId;
+        // The copy of the source's current drawings is placed directly after the source. OffSet
+        // moves with the current sheet when the copy lands before it.
         this.workSheets.add(srcIdx + 1, newWk);
+        if (srcIdx < this.OffSet) this.OffSet ++;
     }
     void Swap(int srcIdx, int targetIdx)
     {

@@ -91,8 +91,8 @@ public class PNFFolder implements Cloneable
     {
         this.books.remove(Idx);
         // Removing at or before the cursor moves it back one. Deleting index 0 while OffSet is 0
-        // leaves -1, and the Current getters then throw.
-        if (Idx <= this.OffSet) {
+        // keeps 0, so the next book becomes current.
+        if (Idx <= this.OffSet && this.OffSet > 0) {
             this.OffSet--;
         }
     }

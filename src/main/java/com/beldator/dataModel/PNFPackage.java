@@ -64,8 +64,9 @@ public class PNFPackage
     {
         this.folders.remove(Idx);
 
-        // Keeps the cursor on the same folder. Deleting index 0 while OffSet is 0 leaves -1.
-        if (Idx <= this.OffSet) {
+        // Keeps the cursor on the same folder. Deleting index 0 while OffSet is 0 keeps 0, so the
+        // next folder becomes current.
+        if (Idx <= this.OffSet && this.OffSet > 0) {
             this.OffSet --;
         }
     }

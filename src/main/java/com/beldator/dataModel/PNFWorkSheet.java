@@ -296,10 +296,10 @@ public class PNFWorkSheet implements Cloneable {
     	    		Wsfile.createNewFile();
     			}
     			
-    			FileOutputStream fOut = new FileOutputStream(Wsfile);
-    			image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-    			fOut.flush();
-    			fOut.close();
+    			try (FileOutputStream fOut = new FileOutputStream(Wsfile)) {
+    				image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+    				fOut.flush();
+    			}
     			
     			//サムネイルファイルパスのセット
         	    if (Define.IsEmpty(thumbnailPath)){
@@ -482,10 +482,10 @@ public class PNFWorkSheet implements Cloneable {
     	    		Wsfile.createNewFile();
     			}
     			
-    			FileOutputStream fOut = new FileOutputStream(Wsfile);
-    			image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-    			fOut.flush();
-    			fOut.close();
+    			try (FileOutputStream fOut = new FileOutputStream(Wsfile)) {
+    				image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+    				fOut.flush();
+    			}
     			
     			//PDF背景ファイルパスのセット
     			pdfBGPath = Wsfile.getPath();

@@ -14,6 +14,7 @@ public class RedoView extends View {
 	private final String TAG = "RedoView";
 	Context mContext;
 	public Canvas mCanvas;
+	Bitmap mBitmap;
 
 	public RedoView( Context con)
     {
@@ -38,12 +39,16 @@ public class RedoView extends View {
     	if(mCanvas ==null){
         	mCanvas = canvas;
     	}
+    	if(mBitmap != null){
+    		canvas.drawBitmap(mBitmap, 0, 0, null);
+    	}
     }
     /**
 	 * Bitmapを描画
 	 */
 	public void drawBitmap( Bitmap img ){
-		// Valid only after onDraw has run at least once. Before that mCanvas is null.
-		mCanvas.drawBitmap(img, 0, 0, null);
+		// Kept and drawn by onDraw, since a canvas is valid only during onDraw.
+		mBitmap = img;
+		invalidate();
     }    
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PointF;
 
 import com.beldator.dataModel.PNFFigure;
 import com.beldator.dataModel.PNFWorkSheet;
@@ -118,5 +119,15 @@ public class BizComTest {
 		} finally {
 			pkg.delete();
 		}
+	}
+
+	@Test
+	public void bezierControlPoints() {
+		PointF c1 = new PointF(), c2 = new PointF();
+		new BizCom().BizGetBezierPoints(0, 10, 20, 50, 0, 10, 20, 50, c1, c2);
+		assertEquals(11, c1.x, 1e-4f);
+		assertEquals(11, c1.y, 1e-4f);
+		assertEquals(19, c2.x, 1e-4f);
+		assertEquals(19, c2.y, 1e-4f);
 	}
 }

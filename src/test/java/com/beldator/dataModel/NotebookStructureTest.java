@@ -61,6 +61,15 @@ public class NotebookStructureTest {
 		assertEquals(1, board.Cnt());
 		assertNotSame(first, board.GetCurrentWorkSheet());
 		assertNotSame(second, board.GetCurrentWorkSheet());
+
+		PNFWorkSheet foreign = new PNFWorkSheet();
+		board.Insert(0, foreign);
+		assertEquals(board.bookId, foreign.bookId);
+		board.Duplicate(0);
+		assertEquals(board.bookId, board.workSheets.get(1).bookId);
+		board.GetCurrentWorkSheet().Add(new ArrayList<PNFFigure>(), "p");
+		board.DeleteRedobuf();
+		assertEquals(1, board.GetCurrentWorkSheet().Cnt());
 	}
 
 	@Test
@@ -87,5 +96,14 @@ public class NotebookStructureTest {
 		assertEquals(1, pkg.OffSet);
 		pkg.Delete(0);
 		assertEquals(folder.folderId, pkg.GetCurrentFolder().folderId);
+
+		folder.Insert(5, "E", 0, "d", 0);
+		folder.Delete(0);
+		assertEquals(2, folder.GetCurrentBookId());
+		PNFFolder other = new PNFFolder();
+		pkg.Add(other);
+		pkg.MoveOffSet(0);
+		pkg.Delete(0);
+		assertEquals(other.folderId, pkg.GetCurrentFolder().folderId);
 	}
 }

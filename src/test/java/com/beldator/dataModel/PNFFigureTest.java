@@ -13,6 +13,7 @@ import com.beldator.common.BizCom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PNFFigureTest {
@@ -127,5 +128,11 @@ public class PNFFigureTest {
 		page.DrawScreenShot(new Canvas(bmp), null, null, new PointF(0, 50));
 		assertEquals(Color.RED, bmp.getPixel(50, 70));
 		assertEquals(20, pen.m_Stroke.get(1).pt.y, 0);
+
+		RedoView redo = new RedoView(RuntimeEnvironment.getApplication());
+		redo.drawBitmap(bmp);
+		Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		redo.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(50, 70));
 	}
 }
