@@ -38,7 +38,7 @@ public class PNFPopupCustom
 	protected OnCancelListener mOnCancelListener;
 	protected View mView;
 	private CustomDialog mDialog;
-	protected int mButtonOrientation = -1;
+	protected int mButtonOrientation = LinearLayout.HORIZONTAL;
 	protected int mPopupWidth;
 	protected int mPopupHeight;
 	
@@ -118,7 +118,7 @@ public class PNFPopupCustom
 		dialog.setTitle(mTitle);
 		dialog.setMessage(mMessage);
 		// Orientation must be applied before setButtons, which reads it to choose the button
-		// layout params. The default -1 is passed through as well.
+		// layout params. The default is horizontal.
 		dialog.setButtonOrientation(mButtonOrientation);
 		dialog.setButtons(nButton, mButtonText, onClickListener);
 		dialog.setCancelable(mCancelable);
@@ -267,7 +267,8 @@ public class PNFPopupCustom
 				mContentPanel.setVisibility(View.VISIBLE);
 				mCustomView.setVisibility(View.VISIBLE);
 				// The same view passed to a second show() still has the earlier container as
-				// parent, and Android rejects adding it again.
+				// parent, so it is taken out of it first.
+				if (view.getParent() != null) ((ViewGroup)view.getParent()).removeView(view);
 				mCustomView.addView(view);
 			}
 			else

@@ -1,9 +1,13 @@
 package lib.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -36,8 +40,11 @@ public class PNFPopupCustomTest {
 			}
 		});
 		popup.show();
+		shadowOf(Looper.getMainLooper()).idle();
 		LinearLayout buttons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.button);
 		assertEquals("Save", ((Button) buttons.getChildAt(0)).getText().toString());
+		// With no orientation set, the buttons still get their height.
+		assertTrue(buttons.getChildAt(0).getHeight() > 0);
 		buttons.getChildAt(1).performClick();
 		buttons.getChildAt(0).performClick();
 		assertEquals(List.of(1, 0), clicked);
@@ -49,5 +56,17 @@ public class PNFPopupCustomTest {
 		new PNFPopupCustom(activity, 0).show();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, dialog.findViewById(R.id.bottomPanel).getVisibility());
+	}
+
+	@Test
+	public void customViewShowsAgainAfterDismiss() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PNFPopupCustom popup = new PNFPopupCustom(activity, 1);
+		View view = new View(activity);
+		popup.setView(view);
+		popup.show();
+		popup.dismiss();
+		popup.show();
+		assertSame(ShadowDialog.getLatestDialog().findViewById(R.id.custom), view.getParent());
 	}
 }

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 public class XAUsbFreeCore {
     private static final String TAG = "XAUsbFreeCore";
-    XAUsbFreeCore obj = null;
+    static XAUsbFreeCore obj = null;
     private UsbManager mManager;
 
     public UsbDevice mDevice;
@@ -51,11 +51,11 @@ public class XAUsbFreeCore {
 
     private int m_statecode = STATE_INIT;
 
-    public XAUsbFreeCore getInstance(){
+    public static XAUsbFreeCore getInstance(){
         if(obj == null){
             obj = new XAUsbFreeCore();
-            mDevice = null;
-            m_connectedDevice = false;
+            obj.mDevice = null;
+            obj.m_connectedDevice = false;
         }
         return  obj;
     }
@@ -245,6 +245,10 @@ public class XAUsbFreeCore {
             return false;
         }
 
+        // A read connection left from an earlier connect is closed, which releases its interface.
+        if (connectionRead != null) {
+            connectionRead.close();
+        }
         connectionRead = mManager.openDevice(device);
 
         // force = true detaches any kernel driver; the result is logged but does not fail the
@@ -275,15 +279,16 @@ public class XAUsbFreeCore {
     }
 
     public boolean isHasPermmistion() {
+        boolean islogicPer = false;
         if (mDevice != null) {
-            boolean islogicPer = mManager.hasPermission(mDevice);
+            islogicPer = mManager.hasPermission(mDevice);
             if (islogicPer == true) {
                 Log.i(TAG, " hasPermission === true");
             } else {
                 Log.i(TAG, " hasPermission === false");
             }
         }
-        return false;
+        return islogicPer;
     }
 
     public String toHexString(byte[] buf) {
@@ -475,10 +480,12 @@ public class XAUsbFreeCore {
             }
         }
 
-        // Reached only on failure; with no connection left, the reader thread is flagged to stop.
+        // Reached only on failure; with no connection left, the reader thread is flagged to stop
+        // and its read connection closed.
         if (mDeviceConnection == null) {
             if (mWaiterThread != null) {
                 this.stop();
+                connectionRead.close();
                 mWaiterThread = null;
                 m_connectedDevice = false;
             }
@@ -563,6 +570,7 @@ public class XAUsbFreeCore {
 
                 buffer.clear();
             }
+            request.close();
         }
     }
 
