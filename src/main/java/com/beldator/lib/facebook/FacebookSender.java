@@ -52,7 +52,8 @@ public class FacebookSender extends Activity{
 		if( msAttachmentFile != null && !msAttachmentFile.isEmpty() ) {
 			facebookThumb.setImageBitmap(BitmapFactory.decodeFile(msAttachmentFile));
 		}
-		// Forces the keyboard onto the message box 500 ms after creation.
+		// Forces the keyboard onto the message box 500 ms after creation; hideSoftInput drops it
+		// when the screen closes first.
 		mHandlerIMM.postDelayed(new Runnable() {
 			public void run() {
 				mgr=(InputMethodManager) FacebookSender.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -87,7 +88,7 @@ public class FacebookSender extends Activity{
 	public Handler mHandler = new Handler() {
 		// 작업 결과 메시지를 처리하는 메소드
 		public void handleMessage(Message msg) {
-			// Other codes, including RESULT_WRITE_FAILE, have no effect here.
+			// Other codes have no effect here.
 			switch (msg.what) {
 					case IGFacebook.RESULT_AUTH_FAIL: {
 						Toast toast = Toast.makeText( FacebookSender.this, "페이스북 인증 실패", Toast.LENGTH_SHORT );
@@ -116,6 +117,10 @@ public class FacebookSender extends Activity{
 						finish();
 				      }
 				    break;
+					case IGFacebook.RESULT_WRITE_FAILE:
+						Toast.makeText( FacebookSender.this, "페이스북 글쓰기 실패", Toast.LENGTH_SHORT ).show();
+						Log.e(IGFacebook.CLASS_NAME, fbSender.getLastError() );
+					break;
 				  }
 		}
 	};
@@ -130,6 +135,7 @@ public class FacebookSender extends Activity{
 	}
 	
 	private void hideSoftInput() {
+		mHandlerIMM.removeCallbacksAndMessages(null);
 		// mgr is only set once the delayed keyboard runnable has run
 		if( mgr != null ) {
 			mgr.hideSoftInputFromWindow(facebookEditTxt.getWindowToken(), 0);

@@ -191,10 +191,10 @@ public class IGFacebook {
 	}
 	
 	public abstract class BaseRequestListener implements CFbAsyncRunner.RequestListener {
-		public void onMalformedURLException(MalformedURLException e, final Object state) {}
-		public void onIOException(final IOException e, final Object state) {}
-		public void onFileNotFoundException(final FileNotFoundException e, final Object state) {}
-		public void onFacebookError(final CFbError e, final Object state) {}
+		public void onMalformedURLException(MalformedURLException e, final Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_ERROR ); }
+		public void onIOException(final IOException e, final Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_ERROR ); }
+		public void onFileNotFoundException(final FileNotFoundException e, final Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_ERROR ); }
+		public void onFacebookError(final CFbError e, final Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_ERROR ); }
 	}
 	public abstract class BaseDialogListener implements CFacebook.DialogListener {
 		public void onFacebookError(CFbError e) {}
@@ -252,17 +252,26 @@ public class IGFacebook {
 	}
 	
 	/**
-	 * Only success is reported; request failures send nothing to the handler.
+	 * An error answer or a failed request reports MSG_FB_FAIL; an error answer also drops the
+	 * stored id and token, so the next write signs in again.
 	 */
 	public class CFBPostRequestListener implements CFbAsyncRunner.RequestListener{
 
 		public void onComplete(String response, Object state) {
-			mFbData.sendErrorMessage( null, MSG_FB_SUCCESS );
+			try {
+				CFbUtils.parseJson(response);
+				mFbData.sendErrorMessage( null, MSG_FB_SUCCESS );
+			} catch (CFbError e) {
+				new CFbUtils( mFbData.activity ).setPreference( PACKAGE_NAME, new String[] { KEY_ID, KEY_TOKEN }, new String[] { "", "" } );
+				mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL );
+			} catch (Exception e) {
+				mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL );
+			}
 		}
 		
-		public void onIOException(IOException e, Object state) {}
-		public void onFileNotFoundException(FileNotFoundException e, Object state) {}
-		public void onMalformedURLException(MalformedURLException e,  Object state) {}
-		public void onFacebookError(CFbError e, Object state) {}
+		public void onIOException(IOException e, Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL ); }
+		public void onFileNotFoundException(FileNotFoundException e, Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL ); }
+		public void onMalformedURLException(MalformedURLException e,  Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL ); }
+		public void onFacebookError(CFbError e, Object state) { mFbData.sendErrorMessage( e.toString(), MSG_FB_FAIL ); }
 	}
 }

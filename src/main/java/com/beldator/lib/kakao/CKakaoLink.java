@@ -67,10 +67,11 @@ class CKakaoLink {
 		
 		/** Android universal character decoding */
 		Charset charset = Charset.forName(mKkoData.sEncoding);
-		// Content bytes in sEncoding are reread as UTF-8. This is skipped when sEncoding already
-		// names UTF-8. An unknown charset name makes Charset.forName throw.
+		// Content is encoded and reread in sEncoding, so characters it can't hold become '?'. This
+		// is skipped when sEncoding already names UTF-8. An unknown charset name makes
+		// Charset.forName throw.
 		if (!kakaoLinkCharset.equals(charset) && !isEmptyString(mKkoData.sContent)) {
-			mKkoData.sContent = new String(mKkoData.sContent.getBytes(charset.name()), kakaoLinkEncoding);
+			mKkoData.sContent = new String(mKkoData.sContent.getBytes(charset.name()), charset.name());
 		}
 
 		// Every value is URL-encoded as UTF-8. sURL is not checked above, so it must be non-null;

@@ -24,22 +24,20 @@ public class IGKakao {
 	public boolean setAttachmentFile(String _sAttachmentFile) {
 		boolean bResult = false;
 		
-		// The path is stored before it is checked. A rejected file therefore stays in the data,
-		// and the next writeKakaoTalk still attaches it.
-		mKkoData.sAttachmentFile = _sAttachmentFile;
-		
+		// The path is stored only once it is checked, so a rejected file is never attached.
 		CKakaoUtils utils = new CKakaoUtils();
-		if(!utils.isImageFile(mKkoData.sAttachmentFile)) {
+		if(!utils.isImageFile(_sAttachmentFile)) {
 			msError = "Kakaotalk only attachment image file";
 			return bResult;
 		}
 		
-		File stFile = new File(mKkoData.sAttachmentFile);
+		File stFile = new File(_sAttachmentFile);
 		if(!stFile.exists()) {
 			msError = "File not exist";
 			return bResult;
 		}
 		
+		mKkoData.sAttachmentFile = _sAttachmentFile;
 		bResult = true;
 		
 		return bResult;

@@ -45,9 +45,9 @@ class COAuthToken extends AsyncTask<Void, Void, AccessToken> {
 	 		mTwData.accessToken = mTwData.twitter.getOAuthAccessToken(mTwData.requestToken, mTwData.sPin);
 	 		
 		} catch(TwitterException te) {
-			// This sends what=0 from the background thread. accessToken keeps any earlier value,
-			// so the result is null only if none was set before. A null result makes onPostExecute
-			// send a second what=0.
+			// This sends what=0 from the background thread and drops any earlier accessToken. The
+			// null result makes onPostExecute send a second what=0.
+			mTwData.accessToken = null;
 			mTwData.sendErrorMessage("CTwitterSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), 0);
 		}
 

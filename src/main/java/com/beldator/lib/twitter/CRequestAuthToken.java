@@ -46,9 +46,9 @@ class CRequestAuthToken extends AsyncTask<Void, Void, RequestToken> {
 			// get a request token
 			mTwData.requestToken = mTwData.twitter.getOAuthRequestToken();
 		} catch (TwitterException te) {
-			// This sends what=0 from the background thread. requestToken keeps any earlier value,
-			// so a null result means none was ever obtained, and then onPostExecute sends what=0
-			// again.
+			// This sends what=0 from the background thread and drops any earlier requestToken, so
+			// onPostExecute sends what=0 again.
+			mTwData.requestToken = null;
 			mTwData.sendErrorMessage("CTwitterSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), 0);
 		}
 		

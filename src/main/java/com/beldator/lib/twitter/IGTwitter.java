@@ -59,6 +59,7 @@ public class IGTwitter extends Dialog {
                     CTwUtils utils = new CTwUtils(mTwData.activity);
                     utils.setPreference(PACKAGE_NAME, sToken, sTokenSecret);
                     cancel();
+                    writeTwitter(mTwData.sUploadCont);
                     break;
                 case MSG_TW_SUCCESS:
                     sendMsg = Message.obtain();
@@ -117,8 +118,8 @@ public class IGTwitter extends Dialog {
         mTwData.sAccessTokenSecret = prefs.getString(KEY_TOKEN_SECRET, "");
         mTwData.sUser = prefs.getString(KEY_ID, "");
 
+        mTwData.sUploadCont = _sContent;
         if (utils.isNotEmpty(mTwData.sAccessToken) && utils.isNotEmpty(mTwData.sAccessTokenSecret) && utils.isNotEmpty(mTwData.sUser)) {
-            mTwData.sUploadCont = _sContent;
             if (utils.isNotEmpty(_sContent)) {
                 CTwWrite registAsyncTask = new CTwWrite(mTwData);
                 registAsyncTask.execute();

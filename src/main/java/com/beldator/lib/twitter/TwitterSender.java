@@ -41,9 +41,14 @@ public class TwitterSender extends Activity {
                     hideSoftInput();
                     finish();
                     break;
+                case IGTwitter.RESULT_WRITE_FAIL:
+                    toast = Toast.makeText(TwitterSender.this, "트위터 글쓰기 실패", Toast.LENGTH_SHORT);
+                    toast.show();
+                    break;
                 case IGTwitter.RESULT_AUTH_FAIL:
                     toast = Toast.makeText(TwitterSender.this, "트위터 인증 실패", Toast.LENGTH_SHORT);
                     toast.show();
+                    hideSoftInput();
                     finish();
 
                     break;
@@ -107,6 +112,7 @@ public class TwitterSender extends Activity {
     }
 
     private void hideSoftInput() {
+        mHandlerIMM.removeCallbacksAndMessages(null);
         // mgr is only set once the delayed keyboard runnable has run
         if (mgr != null) {
             mgr.hideSoftInputFromWindow(twitterEditTxt.getWindowToken(), 0);

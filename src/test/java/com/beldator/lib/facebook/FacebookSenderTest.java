@@ -114,6 +114,17 @@ public class FacebookSenderTest {
 		await(() -> next.isFinishing());
 		assertEquals("again", fb.posts.get(1).message);
 		assertEquals(1, fb.tokens.size());
+
+		// The saved token expires: the post fails and is told, and the next send signs in again.
+		fb.tokens.clear();
+		FacebookSender stale = send(pic.getPath(), "late");
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("페이스북 글쓰기 실패", ShadowToast.getTextOfLatestToast());
+		assertFalse(stale.isFinishing());
+		FacebookSender retry = send(pic.getPath(), "late");
+		signIn();
+		await(() -> retry.isFinishing());
+		assertEquals("late", fb.posts.get(2).message);
 	}
 
 	@Test

@@ -34,7 +34,8 @@ public class KakaotalkSenderTest {
 		File picture = new File(dir, "page.png");
 		Files.write(picture.toPath(), new byte[] {1, 2, 3});
 
-		Intent sent = shadowOf(open(picture.getPath())).getNextStartedActivity();
+		KakaotalkSender sender = open(picture.getPath());
+		Intent sent = shadowOf(sender).getNextStartedActivity();
 		Uri link = sent.getData();
 		assertEquals("kakaolink", link.getScheme());
 		assertEquals("com.kakao.android.image", link.getQueryParameter("appid"));
@@ -42,6 +43,9 @@ public class KakaotalkSenderTest {
 		assertTrue(link.getQueryParameter("msg").startsWith("Kakaotalk upload test : "));
 		assertEquals("image/*", sent.getType());
 		assertEquals(Uri.fromFile(picture), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		// A caller's legacy charset keeps the message's text.
+		CKakaoLink legacy = new CKakaoLink(new CKakaoData(), sender, "", "com.kakao.android.image", "2.0", "안녕하세요", "", "EUC-KR");
+		assertEquals("안녕하세요", legacy.getData().getQueryParameter("msg"));
 
 		assertNull(shadowOf(open(new File(dir, "notes.txt").getPath())).getNextStartedActivity());
 		assertNull(shadowOf(open(new File(dir, "gone.png").getPath())).getNextStartedActivity());

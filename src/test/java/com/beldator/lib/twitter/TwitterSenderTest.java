@@ -95,7 +95,7 @@ public class TwitterSenderTest {
 		assertTrue(token.startsWith(twitter.userId + "-"));
 		assertEquals(twitter.screenName, prefs.getString("USER_ID", null));
 		assertFalse(signIn.isShowing());
-		assertTrue(twitter.posts.isEmpty());
+		assertEquals("hello", waitFor(() -> twitter.posts.isEmpty() ? null : twitter.posts.get(0).text));
 	}
 
 	@Test
