@@ -855,16 +855,15 @@ public class Sketchbook extends Cocos2dxActivity{
           if(!f2.getParentFile().exists())
           	f2.getParentFile().mkdirs();
           
-          InputStream in = new FileInputStream(f1);
-          OutputStream out = new FileOutputStream(f2);
+          try (InputStream in = new FileInputStream(f1);
+          OutputStream out = new FileOutputStream(f2)) {
 
           byte[] buf = new byte[1024*4];
           int len;
           while ((len = in.read(buf)) > 0){
             out.write(buf, 0, len);
           }
-          in.close();
-          out.close();
+          }
         }
         catch(FileNotFoundException ex){
           String x = ex.getMessage();
