@@ -69,7 +69,7 @@ public class PNFBoard
 
     void AddPasteCnt(int idx)
     {
-        PNFWorkSheet wk = (PNFWorkSheet)this.workSheets.get(idx);
+        PNFWorkSheet wk = this.workSheets.get(idx);
         wk.PasteCnt ++;
     }
 
@@ -80,7 +80,7 @@ public class PNFBoard
 
     int GetPastCnt(int idx)
     {
-        PNFWorkSheet wk = (PNFWorkSheet)this.workSheets.get(idx);
+        PNFWorkSheet wk = this.workSheets.get(idx);
         return wk.PasteCnt;
     }
 
@@ -172,9 +172,7 @@ public class PNFBoard
 
     public PNFDrawings GetCurrentDrawings()
     {
-        PNFWorkSheet wk = this.GetCurrentWorkSheet();
-        PNFDrawings dw = wk.GetCurrentDrawings();
-        return dw;
+        return this.GetCurrentWorkSheet().GetCurrentDrawings();
     }
 
     public PNFWorkSheet GetCurrentWorkSheet()

@@ -57,16 +57,13 @@ public class PNFFolder implements Cloneable
     public long GetCurrentBookId()
     {
         BooksDic nd = this.books.get(this.OffSet);
-        long nn = nd.bookId;
-        long retValue = nn;
-        return retValue;
+        return nd.bookId;
     }
 
     public long GetBookIdWithIdx(int Idx)
     {
         BooksDic nd = this.books.get(Idx);
-        long nn = nd.bookId;
-        return nn;
+        return nd.bookId;
     }
 
     public int Cnt()
@@ -138,8 +135,7 @@ public class PNFFolder implements Cloneable
         for (int i = 0; i < this.books.size(); i++)
         {
             nd = this.books.get(i);
-            long nn = nd.bookId;
-            if (bId == nn)
+            if (bId == nd.bookId)
             {
                 Idx = i;
                 break;

@@ -19,7 +19,7 @@ public class PNFPackage
 
 
         fd.setFolderName("Untitle");
-        fd.folderId = (long)0;
+        fd.folderId = 0;
 
         // The package never starts empty. The default folder has id 0 and is stored as a copy.
         this.folders.add(new PNFFolder(fd));  // Add Default Folder
