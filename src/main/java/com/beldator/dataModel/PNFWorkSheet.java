@@ -196,7 +196,7 @@ public class PNFWorkSheet implements Cloneable {
         int cnt = RedoBuf.size();
         // History holds at most 5 entries. At the tail the oldest is dropped. Otherwise the
         // entries after OffSet are cut, which already leaves room.
-        if ( cnt >= 5 ) {
+        if ( cnt >= Define.REDO_UNDO_BUF_COUNT ) {
             if ( OffSet == cnt-1 ) {
                 Delete( 0 );
             }
@@ -220,17 +220,14 @@ public class PNFWorkSheet implements Cloneable {
         
         Log.i(TAG,"theDrawings.FigBuf==>" + theDrawings.FigBuf);
     	Log.i(TAG,"theDrawings.imageName==>" + theDrawings.imageName);
-        PNFDrawings dw = new PNFDrawings(theDrawings.FigBuf,theDrawings.imageName);
-        RedoBuf.add( dw );
+        RedoBuf.add( new PNFDrawings(theDrawings.FigBuf,theDrawings.imageName) );
         
         // The new entry becomes current, so redo is no longer possible.
         OffSet = RedoBuf.size()-1;
         isChanged = YES;
     }
     void Add(ArrayList<PNFFigure> figList,String sImage) {
-        PNFDrawings  newDrawing  = new PNFDrawings( figList,sImage );
-
-        Add( newDrawing );
+        Add( new PNFDrawings( figList,sImage ) );
     }
     
     /**
@@ -360,10 +357,7 @@ public class PNFWorkSheet implements Cloneable {
         float scaleHeight = (float) newHeight/height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth,scaleHeight);
-        Bitmap    resizedBitmap = Bitmap.createBitmap(Src,0,0,width,height,matrix,true);
-        width  = resizedBitmap.getWidth();
-        height = resizedBitmap.getHeight();
-        return resizedBitmap;
+        return Bitmap.createBitmap(Src,0,0,width,height,matrix,true);
     }
     /**
      * サムネイル画像作成（処理なし）
@@ -455,15 +449,12 @@ public class PNFWorkSheet implements Cloneable {
     	return result;
     }
     public File getRecordFile() {
-    	File v = null;
     	//レコード用ファイルのパスを取得
 	    String Wsdir = Define.getFilesPathDir();
 	    File wsfolder =  new File(Wsdir ,"PNF/PNFBook_"+ bookId + "/WorkSheet" + workSheetId);
 	    
 		// The File is returned whether or not it exists.
-		v = new File(wsfolder ,"sound.wav");
-	    
-		return v;
+		return new File(wsfolder ,"sound.wav");
     }
     public void CreatePDFBGFile(Bitmap image) {
 	    if (image != null){
