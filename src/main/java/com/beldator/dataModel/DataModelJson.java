@@ -32,7 +32,6 @@ public class DataModelJson {
 	public JSONObject FigBuForJson(){
 		JSONObject jObject = new JSONObject();
 		JSONArray jArray = new JSONArray();
-		JSONArray jArrayStroke = new JSONArray();
 		JSONObject jObjectDrawing = new JSONObject();
 		PNFWorkSheet ws = BizCom.gBoard.GetCurrentWorkSheet();
 		PNFDrawings dw = ws.GetCurrentDrawings();
@@ -155,18 +154,18 @@ public class DataModelJson {
 	public JSONObject gBookForJson(int idx){
 		JSONObject jObject = new JSONObject();
 		JSONArray jArray = new JSONArray();
-		JSONArray jArrayStroke = new JSONArray();
-		JSONObject jObjectWoorkSheet = new JSONObject();
-		JSONObject jObjectDrawing = new JSONObject();
+		JSONArray jArrayWorkSheets = new JSONArray();
+		JSONObject jObjectBook = new JSONObject();
+		JSONObject jObjectWorkSheet = new JSONObject();
 		
 		try {
-			jObjectWoorkSheet = new JSONObject();
-			jObjectWoorkSheet.put("folderId", BizCom.gBoard.folderId);
-			jObjectWoorkSheet.put("bookId", BizCom.gBoard.bookId);
-			jObjectWoorkSheet.put("bookName", BizCom.gBoard.bookName);
-			jObjectWoorkSheet.put("OffSet", BizCom.gBoard.OffSet);
-			jObjectWoorkSheet.put("bookCoverIdx", BizCom.gBoard.bookCoverIdx);
-			jObjectWoorkSheet.put("revision", BizCom.gBoard.revision);
+			jObjectBook = new JSONObject();
+			jObjectBook.put("folderId", BizCom.gBoard.folderId);
+			jObjectBook.put("bookId", BizCom.gBoard.bookId);
+			jObjectBook.put("bookName", BizCom.gBoard.bookName);
+			jObjectBook.put("OffSet", BizCom.gBoard.OffSet);
+			jObjectBook.put("bookCoverIdx", BizCom.gBoard.bookCoverIdx);
+			jObjectBook.put("revision", BizCom.gBoard.revision);
 			
 			Log.e(TAG, "BizCom.gBoard.workSheets size::"+BizCom.gBoard.workSheets.size());
 			
@@ -174,27 +173,27 @@ public class DataModelJson {
 				
 				
 				float[] textColorARGB = toRGB(fs.textColor);
-				jObjectDrawing = new JSONObject();
-				jObjectDrawing.put("fontSize", fs.ft_Size);
-				jObjectDrawing.put("isFront", fs.isFront);
-				jObjectDrawing.put("szLastUpdateDate", fs.szLastUpdateDate);
-				jObjectDrawing.put("fontName", fs.ft_Font);
-				jObjectDrawing.put("textRectW", fs.rectText.width());
-				jObjectDrawing.put("OffSet", fs.OffSet);
+				jObjectWorkSheet = new JSONObject();
+				jObjectWorkSheet.put("fontSize", fs.ft_Size);
+				jObjectWorkSheet.put("isFront", fs.isFront);
+				jObjectWorkSheet.put("szLastUpdateDate", fs.szLastUpdateDate);
+				jObjectWorkSheet.put("fontName", fs.ft_Font);
+				jObjectWorkSheet.put("textRectW", fs.rectText.width());
+				jObjectWorkSheet.put("OffSet", fs.OffSet);
 				
-				jObjectDrawing.put("tagStrArray", new JSONArray(fs.tagStrArray));
+				jObjectWorkSheet.put("tagStrArray", new JSONArray(fs.tagStrArray));
 				// Text colour channels are written as 0–1 fractions, for example 255 → 1.0 and 128
 				// → about 0.502.
-				jObjectDrawing.put("textColorAlpha", (float) textColorARGB[0]/255);
-				jObjectDrawing.put("textColorRed", (float) textColorARGB[1]/255);
-				jObjectDrawing.put("textColorGreen", (float) textColorARGB[2]/255);
-				jObjectDrawing.put("textColorBlue", (float) textColorARGB[3]/255);
-				jObjectDrawing.put("textRectX", fs.rectText.top);
-				jObjectDrawing.put("textRectH", fs.rectText.height());
-				jObjectDrawing.put("bookId", fs.bookId);
-				jObjectDrawing.put("textRectY", fs.rectText.left);
-				jObjectDrawing.put("szText", fs.szText);
-				jObjectDrawing.put("workSheetId", fs.workSheetId);
+				jObjectWorkSheet.put("textColorAlpha", textColorARGB[0]/255);
+				jObjectWorkSheet.put("textColorRed", textColorARGB[1]/255);
+				jObjectWorkSheet.put("textColorGreen", textColorARGB[2]/255);
+				jObjectWorkSheet.put("textColorBlue", textColorARGB[3]/255);
+				jObjectWorkSheet.put("textRectX", fs.rectText.top);
+				jObjectWorkSheet.put("textRectH", fs.rectText.height());
+				jObjectWorkSheet.put("bookId", fs.bookId);
+				jObjectWorkSheet.put("textRectY", fs.rectText.left);
+				jObjectWorkSheet.put("szText", fs.szText);
+				jObjectWorkSheet.put("workSheetId", fs.workSheetId);
 				
 				
 				JSONObject drawingsObject = new JSONObject();
@@ -206,14 +205,14 @@ public class DataModelJson {
 				drawingsObject.put("workAreaY", fs.RedoBuf.get(fs.RedoBuf.size()-1).m_workAreaCur.left);
 				drawingsObject.put("workAreaH", fs.RedoBuf.get(fs.RedoBuf.size()-1).m_workAreaCur.height());
 				Log.e(TAG,"imageName::"+fs.RedoBuf.get(fs.RedoBuf.size()-1).imageName);
-				jObjectDrawing.put("PNFDrawings", drawingsObject);
+				jObjectWorkSheet.put("PNFDrawings", drawingsObject);
 				
-				jArrayStroke.put(jObjectDrawing);
+				jArrayWorkSheets.put(jObjectWorkSheet);
 			}		
 			
-			jObjectWoorkSheet.put("workSheets", jArrayStroke);
+			jObjectBook.put("workSheets", jArrayWorkSheets);
 	
-			jArray.put(jObjectWoorkSheet);
+			jArray.put(jObjectBook);
 			
 		} catch (JSONException e) {
 			Log.e("TTT", "Data json err : " + e.getMessage());
@@ -226,7 +225,7 @@ public class DataModelJson {
 		}
 
 
-		return jObjectWoorkSheet;
+		return jObjectBook;
 
 	}
 
@@ -363,8 +362,8 @@ public class DataModelJson {
 			Log.e(TAG,"figBufArray.length()::"+figBufArray.length());
 			for ( int i = 0; i < figBufArray.length(); i++ )
 			{
-				JSONObject fbSarr = (JSONObject) figBufArray.get(i);
-				BizCom.gBoard.GetCurrentDrawings().FigBuf.add(parseResponsePNFFigure(fbSarr));
+				JSONObject jFigure = (JSONObject) figBufArray.get(i);
+				BizCom.gBoard.GetCurrentDrawings().FigBuf.add(parseResponsePNFFigure(jFigure));
 			}
 			
 			
@@ -400,10 +399,10 @@ public class DataModelJson {
 	    	}
 	    	if(jObject.opt("color") != null)
 			{
-		    	fg.m_Color = (int)jObject.getInt("color");
+		    	fg.m_Color = jObject.getInt("color");
 		    	Log.e(TAG, "1111111 fg.m_Color::"+fg.m_Color);
 			}else{
-				fg.m_Color = (int) Color.argb(jObject.getInt("a")*255, jObject.getInt("r")*255, jObject.getInt("g")*255, jObject.getInt("b")*255);
+				fg.m_Color = Color.argb(jObject.getInt("a")*255, jObject.getInt("r")*255, jObject.getInt("g")*255, jObject.getInt("b")*255);
 				Log.e(TAG, "2222222 fg.m_Color::"+fg.m_Color);
 			}
 	    	fg.m_nMode = jObject.getInt("m");
