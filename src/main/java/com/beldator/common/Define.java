@@ -303,23 +303,19 @@ public class Define {
 		// Pads by a fixed 10 pixels on every side. Each edge is cast to int before the padding is
 		// applied, which truncates toward zero. For example, a left edge of 15.7 becomes 15 and
 		// then 5.
-		Rect r= new Rect((int)rect.left-10,(int)rect.top-10,(int)rect.right+10,(int)rect.bottom+10);
-		return r;
+		return new Rect((int)rect.left-10,(int)rect.top-10,(int)rect.right+10,(int)rect.bottom+10);
 	}
 	public static Rect RectFtoRect(RectF rect,float thick) {
 		// Pads each side by twice the stroke thickness, and the padding is applied before the
 		// cast. For example, with a thickness of 3, a left edge of 20.5 becomes 14.5 and then 14.
 		// A thickness of 0 leaves the rectangle only truncated.
-		Rect r= new Rect((int)(rect.left-thick*2),(int)(rect.top-thick*2),(int)(rect.right+thick*2),(int)(rect.bottom+2*thick));
-		return r;
+		return new Rect((int)(rect.left-thick*2),(int)(rect.top-thick*2),(int)(rect.right+thick*2),(int)(rect.bottom+2*thick));
 	}
 	public static PointF PointToPointF(Point pt) {
-		PointF Point1= new PointF(pt.x,pt.y);
-		return Point1;
+		return new PointF(pt.x,pt.y);
 	}
 	public static Point PointFToPoint(PointF pt) {
-		Point Point1= new Point((int)pt.x,(int)pt.y);
-		return Point1;
+		return new Point((int)pt.x,(int)pt.y);
 	}
 	//标准化rect
 	public static RectF CGRectStandardize(RectF rect) 
@@ -334,21 +330,19 @@ public class Define {
         if (rect.height() < 0) {
             sy=  rect.bottom;   ey=  rect.top;
         }
-        RectF rect1=new RectF(sx, sy, ex, ey);
-        return rect1;
+        return new RectF(sx, sy, ex, ey);
     } 
 	// 判断字符串是否为空或仅含空白
 	public static boolean IsEmpty(String _sStr){
 		// Returns true for null and for strings that are empty or contain only whitespace. Any
 		// other string returns false.
-		boolean bret=false;
 		if(_sStr==null)
 			return true;
 		if(_sStr.trim().length()==0)
 			return true;			
 		if(_sStr.trim()=="") 
 			return true;
-		return bret;
+		return false;
 	}
     public static int ResourcesImgNameToId(Context context,String idName) {
         // Drops the extension only when ".png" appears in the name. The cut is made at the last
