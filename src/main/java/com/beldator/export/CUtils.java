@@ -56,7 +56,7 @@ public class CUtils {
 	 * commit() writes synchronously.
 	 */
 	public void setPreference(String _sPrefsName, String[] _sKey, String[] _sValue){
-		SharedPreferences oPrefs = mContext.getSharedPreferences(_sPrefsName, 0);
+		SharedPreferences oPrefs = mContext.getSharedPreferences(_sPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor oEdit = oPrefs.edit();
 		for (int i = 0; i < _sKey.length; i++)
 			oEdit.putString(_sKey[i], _sValue[i]);
@@ -64,7 +64,7 @@ public class CUtils {
 	}
 	
 	public SharedPreferences getPreference(String _sPrefsName){
-		return mContext.getSharedPreferences(_sPrefsName, 0);
+		return mContext.getSharedPreferences(_sPrefsName, Context.MODE_PRIVATE);
 	}
 	
 	public boolean IsNotEmpty(String _sValue){
