@@ -38,7 +38,7 @@ public class XAUsbFreeCore {
     final int sd2 = SENSOR_DISTANCE * 2;
     final int rmd_const = 600;
 
-    Point Delta_move = new Point();
+    Point lastRawPoint = new Point();
 
     public byte[] My_buffer = new byte[12];
 
@@ -253,8 +253,8 @@ public class XAUsbFreeCore {
 
         // force = true detaches any kernel driver; the result is logged but does not fail the
         // call.
-        boolean isClamp = connectionRead.claimInterface(usbInterfaceRead, true);
-        if (isClamp == true) {
+        boolean claimed = connectionRead.claimInterface(usbInterfaceRead, true);
+        if (claimed == true) {
             Log.i(TAG, " claimInterface == true");
         } else {
             Log.i(TAG, " claimInterface == false");
@@ -279,16 +279,16 @@ public class XAUsbFreeCore {
     }
 
     public boolean isHasPermmistion() {
-        boolean islogicPer = false;
+        boolean hasPermission = false;
         if (mDevice != null) {
-            islogicPer = mManager.hasPermission(mDevice);
-            if (islogicPer == true) {
+            hasPermission = mManager.hasPermission(mDevice);
+            if (hasPermission == true) {
                 Log.i(TAG, " hasPermission === true");
             } else {
                 Log.i(TAG, " hasPermission === false");
             }
         }
-        return islogicPer;
+        return hasPermission;
     }
 
     public String toHexString(byte[] buf) {
@@ -347,12 +347,10 @@ public class XAUsbFreeCore {
         double ybuf = Math.abs(l_sqr - dbuf);
         ybuf = Math.sqrt(ybuf);
 
-        int xxx = (int) (xbuf + (3000));
-        int yyy = (int) (ybuf + (200));
+        int x = (int) (xbuf + (3000));
+        int y = (int) (ybuf + (200));
 
-        Point ptOut = new Point(xxx, yyy);
-
-        return ptOut;
+        return new Point(x, y);
     }
 
     public void PNFEventHandler(int ev, int RawX, int RawY, int temperature) {
@@ -360,8 +358,8 @@ public class XAUsbFreeCore {
         penData.Pen_Temperature = temperature;
 
     /// Remove Mouse Move
-        int rmdX = Math.abs(Delta_move.x - RawX);
-        int rmdY = Math.abs(Delta_move.y - RawY);
+        int rmdX = Math.abs(lastRawPoint.x - RawX);
+        int rmdY = Math.abs(lastRawPoint.y - RawY);
         // Move events (200) equal STATE_STARTED. A jump above rmd_const on either axis since the
         // last event is sent as 800 instead.
         if (ev == STATE_STARTED) {
@@ -372,7 +370,7 @@ public class XAUsbFreeCore {
         // m_SocketHandler must be set before packets arrive, otherwise this throws a
         // NullPointerException.
         this.m_SocketHandler.obtainMessage(ev, RawX, RawY, penData).sendToTarget();
-        Delta_move = new Point(RawX, RawY);
+        lastRawPoint = new Point(RawX, RawY);
     }
 
     public void parse_packet(byte[] bArray, int offset) {
