@@ -25,12 +25,12 @@ public class BooksDic {
 	}
 
 
-	public BooksDic(long bId, String tle, int iCov, String data)
+	public BooksDic(long bId, String title, int iCov, String cDate)
 	{
 		this.bookId = bId;
-		this.title  = tle;
+		this.title  = title;
 		this.bcover  = iCov;
-		this.cDate   = data;
+		this.cDate   = cDate;
 	}
 
 }
