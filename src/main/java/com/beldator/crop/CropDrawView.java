@@ -150,7 +150,6 @@ public class CropDrawView extends View {
 			// smooth the outline through the midpoints of consecutive touch points
 			PointF mc = BizCom.BizMidPoint(previousPoint[0], previousPoint[1]);
 			PointF mc2 = BizCom.BizMidPoint(currentPoint, previousPoint[0]);
-			Path path = new Path();
 			// Each segment ends at the midpoint of the current and previous points, and the next
 			// segment starts there, so the joins stay continuous.
 			mPath.cubicTo(mc.x, mc.y,previousPoint[0].x, previousPoint[0].y,  mc2.x, mc2.y);
