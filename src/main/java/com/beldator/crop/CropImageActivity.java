@@ -311,9 +311,9 @@ public class CropImageActivity extends Activity {
      * dragged past the opposite edge, and the view then keeps its last accepted size.
      */
     void setImgRectView(RectF rect) {
-        if (rect.width() < (int)(imgRectMinSize))
+        if (rect.width() < imgRectMinSize)
             return;
-        if (rect.height() < (int)(imgRectMinSize))
+        if (rect.height() < imgRectMinSize)
             return;
         // The view is clipped to the display, so the rect read back on ACTION_UP stays on screen.
         RectF intersectRect = new RectF(rect);
@@ -765,7 +765,7 @@ public class CropImageActivity extends Activity {
             CaptureImg.recycle();
         }
 
-        return rtnStr.toString();
+        return rtnStr;
     }
     
     private void refreshSdCard(String path) {
@@ -820,13 +820,13 @@ public class CropImageActivity extends Activity {
                             intent.putExtra("ImagePath", ImagePath);
                             // Index 0 sends isFull false and index 1 sends true. Index 2, the
                             // cancel label, only closes the popup.
-                            intent.putExtra("isFull", (which != 0) ? true:false);
+                            intent.putExtra("isFull", which != 0);
                             setResult(RESULT_OK, intent);
                         }
                         else {
                             String ImagePath = rectCapture();
                             intent.putExtra("ImagePath", ImagePath);
-                            intent.putExtra("isFull", (which != 0) ? true:false);
+                            intent.putExtra("isFull", which != 0);
                             setResult(RESULT_OK, intent);
                         }
 
