@@ -58,7 +58,7 @@ public class CropImageActivity extends Activity {
     final int ACTION_SHEET_FINISH_TAG = 0;
     final int ACTION_SHEET_BACKGROUND_TAG = 1;
     
-    Bitmap cropBitmap = null, tempBitmap = null;
+    Bitmap cropBitmap = null, decodedBitmap = null;
 
     /**
      * Minimum width and height of the crop rectangle, in screen pixels.
@@ -87,9 +87,9 @@ public class CropImageActivity extends Activity {
             cropBitmap.recycle();
             cropBitmap = null;
         }
-        if (tempBitmap != null) {
-        	tempBitmap.recycle();
-        	tempBitmap = null;
+        if (decodedBitmap != null) {
+        	decodedBitmap.recycle();
+        	decodedBitmap = null;
         }
         
         // Explicitly have the GC run.
@@ -139,17 +139,17 @@ public class CropImageActivity extends Activity {
             final AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(imgUri, "r");
             // inSampleSize 2 halves each dimension while decoding, so a 4000x3000 image decodes to
             // 2000x1500.
-            tempBitmap = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), new Rect(0,0,0,0), opt);
+            decodedBitmap = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), new Rect(0,0,0,0), opt);
             afd.close();
             // Branches on Sketchbook.FROM_CAMERA_ALBUM being 100.
             if (Sketchbook.FROM_CAMERA_ALBUM == 100) { // 앨범으로 접근
             	Log.d("크랍", "앨범으로 들어옴 *4");
             	// Doubling brings the decode back to about the source size, 2000x1500 to
             	// 4000x3000. The other branch keeps the halved decode.
-            	cropBitmap = Bitmap.createScaledBitmap(tempBitmap, tempBitmap.getWidth() * 2, tempBitmap.getHeight() * 2, true);
+            	cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, decodedBitmap.getWidth() * 2, decodedBitmap.getHeight() * 2, true);
             } else { // 카메라로 접근
             	Log.d("크랍", "카메라로 들어옴 *1");
-            	cropBitmap = Bitmap.createScaledBitmap(tempBitmap, tempBitmap.getWidth() * 1, tempBitmap.getHeight() * 1, true);
+            	cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, decodedBitmap.getWidth() * 1, decodedBitmap.getHeight() * 1, true);
             }
             
         } catch (Exception | OutOfMemoryError e) {
@@ -630,7 +630,7 @@ public class CropImageActivity extends Activity {
     /**
      * Rescales cropBitmap only when the first decoded image is larger than the display on some
      * axis, and returns false otherwise so the caller leaves the view alone. Sizes come from
-     * orgImgRect and the fixed imgScaleX/Y and pixels from the decoded tempBitmap, so toggling
+     * orgImgRect and the fixed imgScaleX/Y and pixels from decodedBitmap, so toggling
      * back and forth never compounds the scale.
      */
     boolean changeBgCropImage(boolean isCommon) {
@@ -643,9 +643,9 @@ public class CropImageActivity extends Activity {
                 // 1080x1920 display and a 2000x1500 image the factors are 0.54 and 1.28, giving
                 // 1080x810.
                 if (imgScaleX > imgScaleY)
-                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
+                    cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
                 else
-                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
+                    cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
 
                 // Recenter after rescaling. Both capture methods map screen coordinates to bitmap
                 // pixels through this rect, so it has to match the bitmap being shown.
@@ -664,9 +664,9 @@ public class CropImageActivity extends Activity {
                 // Fill mode uses the larger factor so the image covers the display on both axes.
                 // With the same numbers that is 1.28, giving 2560x1920, which overflows sideways.
                 if (imgScaleX > imgScaleY)
-                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
+                    cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(orgImgRect.width() * imgScaleX), (int)(orgImgRect.height() * imgScaleX), true);
                 else
-                    cropBitmap = Bitmap.createScaledBitmap(tempBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
+                    cropBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(orgImgRect.width() * imgScaleY), (int)(orgImgRect.height() * imgScaleY), true);
 
                 cropImgRect = new RectF(BizCom.iDisGetWidth/2-cropBitmap.getWidth()/2, 
                         BizCom.iDisGetHeight/2-cropBitmap.getHeight()/2, 
