@@ -253,7 +253,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		color_rgb = Color.rgb((int) r, (int) g, (int) b);
+		color_rgb = Color.rgb(r, g, b);
 		return color_rgb;
 	}
 	
@@ -286,7 +286,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		color_rgb_temp = Color.rgb((int) r, (int) g, (int) b);
+		color_rgb_temp = Color.rgb(r, g, b);
 		return color_rgb_temp;
 	}
 	
@@ -319,8 +319,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		int[] rgb = new int [] {r, g, b};
-		return rgb;
+		return new int [] {r, g, b};
 	}
 
 	void setSeekbarListener() {
@@ -616,9 +615,7 @@ public class ColorPickerActivity extends Activity {
 		int top = parent_top + v.getTop();
 		int bottom = parent_top + v.getBottom();
 		
-		RectF rect = new RectF(left, top, right, bottom);
-		
-		return rect;
+		return new RectF(left, top, right, bottom);
 	}
 	
 	void loadCustomColor()
