@@ -141,8 +141,7 @@ public class ColorPickerActivity extends Activity {
 		
 		for (int i=0; i<colorBtns.length; i++)
 		{
-			String imgStr = "" ;
-			imgStr = "save"+(i+1)+"ColorBtn";
+			String imgStr = "save"+(i+1)+"ColorBtn";
 			colorBtns[i] = (ImageButton)findViewById(Define.ResourcesIdNameToId(this, imgStr));
 			
 			// An empty slot gets the plain drawable; a filled slot shows its stored base color,
@@ -390,8 +389,7 @@ public class ColorPickerActivity extends Activity {
 	public void colorBtnClicked(View v) {
 		// The button's tag must be a decimal string for a slot index from 0 to 11, or parseInt
 		// throws.
-		String s = (String)v.getTag();
-		int index = Integer.parseInt(s);
+		int index = Integer.parseInt((String)v.getTag());
 		
 		int i = 0;
 		for (ImageButton button : colorBtns) {
@@ -528,7 +526,6 @@ public class ColorPickerActivity extends Activity {
 		
 	}
 	
-	@SuppressWarnings("unused")
 	void saveColor(RectF rectF)
 	{
 		RectF rect1 = getRectFromView(save1ColorBtn);
@@ -573,8 +570,6 @@ public class ColorPickerActivity extends Activity {
 		if (intersect_count == 1) {
 			for (int i=0; i<ib.length; i++) {
 				if (i == selectedBt) {
-					ColorDrawable background = (ColorDrawable)changeColorView.getBackground();
-					
 					// Stores the undarkened base color together with the slider position, so the
 					// brightness can be applied again when the slot is shown or picked.
 					customColorList[i] = m_colorValue;
