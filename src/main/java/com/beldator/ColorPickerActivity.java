@@ -616,7 +616,7 @@ public class ColorPickerActivity extends Activity {
 	void loadCustomColor()
 	{
 		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences pref = getSharedPreferences("ColorsData", 0);
+		SharedPreferences pref = getSharedPreferences(Define.ColorsSharedPre, MODE_PRIVATE);
 		
 		customColorList[0] = pref.getInt("color1", -1);
 		customColorList[1] = pref.getInt("color2", -1);
@@ -667,7 +667,7 @@ public class ColorPickerActivity extends Activity {
 	
 	void saveCustomColor()
 	{
-		SharedPreferences pref = getSharedPreferences("ColorsData", 0);
+		SharedPreferences pref = getSharedPreferences(Define.ColorsSharedPre, MODE_PRIVATE);
 		SharedPreferences.Editor ePref = pref.edit();
 		
 		// Every slot filled in this session is kept; the else-if chain then writes the current
