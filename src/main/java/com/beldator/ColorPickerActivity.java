@@ -141,8 +141,7 @@ public class ColorPickerActivity extends Activity {
 		
 		for (int i=0; i<colorBtns.length; i++)
 		{
-			String imgStr = "" ;
-			imgStr = "save"+(i+1)+"ColorBtn";
+			String imgStr = "save"+(i+1)+"ColorBtn";
 			colorBtns[i] = (ImageButton)findViewById(Define.ResourcesIdNameToId(this, imgStr));
 			
 			// An empty slot gets the plain drawable; a filled slot shows its stored base color,
@@ -253,7 +252,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		color_rgb = Color.rgb((int) r, (int) g, (int) b);
+		color_rgb = Color.rgb(r, g, b);
 		return color_rgb;
 	}
 	
@@ -286,7 +285,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		color_rgb_temp = Color.rgb((int) r, (int) g, (int) b);
+		color_rgb_temp = Color.rgb(r, g, b);
 		return color_rgb_temp;
 	}
 	
@@ -319,8 +318,7 @@ public class ColorPickerActivity extends Activity {
 			g = 0;
 			b = 0;
 		}
-		int[] rgb = new int [] {r, g, b};
-		return rgb;
+		return new int [] {r, g, b};
 	}
 
 	void setSeekbarListener() {
@@ -391,8 +389,7 @@ public class ColorPickerActivity extends Activity {
 	public void colorBtnClicked(View v) {
 		// The button's tag must be a decimal string for a slot index from 0 to 11, or parseInt
 		// throws.
-		String s = (String)v.getTag();
-		int index = Integer.parseInt(s);
+		int index = Integer.parseInt((String)v.getTag());
 		
 		int i = 0;
 		for (ImageButton button : colorBtns) {
@@ -529,7 +526,6 @@ public class ColorPickerActivity extends Activity {
 		
 	}
 	
-	@SuppressWarnings("unused")
 	void saveColor(RectF rectF)
 	{
 		RectF rect1 = getRectFromView(save1ColorBtn);
@@ -574,8 +570,6 @@ public class ColorPickerActivity extends Activity {
 		if (intersect_count == 1) {
 			for (int i=0; i<ib.length; i++) {
 				if (i == selectedBt) {
-					ColorDrawable background = (ColorDrawable)changeColorView.getBackground();
-					
 					// Stores the undarkened base color together with the slider position, so the
 					// brightness can be applied again when the slot is shown or picked.
 					customColorList[i] = m_colorValue;
@@ -616,15 +610,13 @@ public class ColorPickerActivity extends Activity {
 		int top = parent_top + v.getTop();
 		int bottom = parent_top + v.getBottom();
 		
-		RectF rect = new RectF(left, top, right, bottom);
-		
-		return rect;
+		return new RectF(left, top, right, bottom);
 	}
 	
 	void loadCustomColor()
 	{
 		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences pref = getSharedPreferences("ColorsData", 0);
+		SharedPreferences pref = getSharedPreferences(Define.ColorsSharedPre, MODE_PRIVATE);
 		
 		customColorList[0] = pref.getInt("color1", -1);
 		customColorList[1] = pref.getInt("color2", -1);
@@ -675,7 +667,7 @@ public class ColorPickerActivity extends Activity {
 	
 	void saveCustomColor()
 	{
-		SharedPreferences pref = getSharedPreferences("ColorsData", 0);
+		SharedPreferences pref = getSharedPreferences(Define.ColorsSharedPre, MODE_PRIVATE);
 		SharedPreferences.Editor ePref = pref.edit();
 		
 		// Every slot filled in this session is kept; the else-if chain then writes the current
