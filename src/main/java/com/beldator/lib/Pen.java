@@ -24,34 +24,34 @@ public class Pen {
     
     public static void loadPhoto() {
     	Log.i("pen.java", "loadPhoto");
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(0);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_LOADPHOTO);
     }
     
     public static void sendImage(final String path) {
     	Log.i("sendImage", path);
     	// The path is stored before message 1 is posted so the handler can read it.
     	Sketchbook.sendImagePath = path;
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(1);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_SEND_PHOTO);
     }
     
     public static void setCalibration() {
     	Log.i("pen.java", "setCalibration");
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(2);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_CALIBRATION);
     }
 
     public static void manualCalibration() {
     	Log.i("pen.java", "manualCalibration");
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(3);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_MANUAL_CALIBRATION);
     }
 
     public static void openColorPicker() {
     	Log.i("pen.java", "openColorPicker");
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(4);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_COLOR_PICKER);
     }
 
     public static void openSetting() {
     	Log.i("pen.java", "openSetting");
-    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(5);
+    	((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CALLED_FROM_SETTING);
 
     }
 
