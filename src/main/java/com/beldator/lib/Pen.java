@@ -59,8 +59,7 @@ public class Pen {
      * Only position 1 selects the left side. Any other value means right.
      */
     public static void changeDevicePosition(int position) {
-    	String log = String.format("changeDevicePosition left = %d", position);
-    	Log.i("pen.java", log);
+    	Log.i("pen.java", String.format("changeDevicePosition left = %d", position));
 
 
         if(position == 1){
@@ -81,8 +80,7 @@ public class Pen {
      * Forwards the scale change unchanged to Sketchbook.
      */
     public static void changeCaliScale(float x, float y, float newScale) {
-    	String log = String.format("changeCaliScale pos(%.2f, %.2f) newScale = %f", x, y, newScale);
-    	Log.i("pen.java", log);
+    	Log.i("pen.java", String.format("changeCaliScale pos(%.2f, %.2f) newScale = %f", x, y, newScale));
         
     	Sketchbook.setCalibrationScale(x, y, newScale);
     }    
