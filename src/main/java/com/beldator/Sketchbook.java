@@ -460,10 +460,8 @@ public class Sketchbook extends Cocos2dxActivity{
 			float y = Define.iDisGetHeight - pos.y;
 			
 			
-				Pen.onPenEvent(what, (float)x, (float)y, Temperature);
+				Pen.onPenEvent(what, x, y, Temperature);
 			
-			PointF raw = new PointF(RawX,RawY);
-			PointF cal = new PointF(x,y);
 			
 			// Pen Connection Control
 	        if( Temperature <= 10 ){
