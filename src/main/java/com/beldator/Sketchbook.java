@@ -186,8 +186,7 @@ public class Sketchbook extends Cocos2dxActivity{
    	 	Define.iDisGetWidth  = LCDSize.x;
    	 	Define.iDisGetHeight = LCDSize.y;	
    	 	
-   	 	String lcdSizeText = String.format("%d, %d", Define.iDisGetWidth, Define.iDisGetHeight);
-   	 	Log.e("LCDSize", lcdSizeText);
+   	 	Log.e("LCDSize", String.format("%d, %d", Define.iDisGetWidth, Define.iDisGetHeight));
         
         // Both editor pairs point at the same private "options" file, so writes through either one
         // are seen by both.
@@ -602,8 +601,7 @@ public class Sketchbook extends Cocos2dxActivity{
     } 
 	
 	public void loadColorPicker() { 
-		Intent intent = new Intent(this, ColorPickerActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, ColorPickerActivity.class));
 	}
 	
 	
@@ -836,8 +834,7 @@ public class Sketchbook extends Cocos2dxActivity{
     private String getFileName(String s){  
        	
     	 String[] _s = s.split("/");
-    	 int len= _s.length;
-    	 return _s[len-1];
+    	 return _s[_s.length-1];
     }
     
     /**
@@ -864,8 +861,7 @@ public class Sketchbook extends Cocos2dxActivity{
           }
         }
         catch(FileNotFoundException ex){
-          String x = ex.getMessage();
-          Log.d("Carburant",x);
+          Log.d("Carburant",ex.getMessage());
          
         }
         catch(IOException e){
