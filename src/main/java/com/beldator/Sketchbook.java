@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -45,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import lib.ui.widget.PNFPopupCustom;
@@ -881,15 +879,10 @@ public class Sketchbook extends Cocos2dxActivity{
 
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(mainIntent, 0);
 
-		ArrayList<ActivityInfo> tempList = new ArrayList<ActivityInfo>();
-		
 		for(int i = 0, count = list.size(); i < count ; i++){
-			ResolveInfo firstInfo = list.get(i);
-			String packageName = firstInfo.activityInfo.applicationInfo.packageName;
-						
-	        tempList.add(list.get(i).activityInfo); 
+			ResolveInfo info = list.get(i);
 
-	        if(firstInfo.activityInfo.packageName.endsWith(".kakao") == true || firstInfo.activityInfo.name.toLowerCase().contains("kakao") == true) {
+	        if(info.activityInfo.packageName.endsWith(".kakao") == true || info.activityInfo.name.toLowerCase().contains("kakao") == true) {
 	        	bRtn = true;
 	        }
 		}
