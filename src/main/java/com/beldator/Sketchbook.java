@@ -188,9 +188,9 @@ public class Sketchbook extends Cocos2dxActivity{
         
         // Both editor pairs point at the same private "options" file, so writes through either one
         // are seen by both.
-        optionPref = getSharedPreferences("options", 0);
+        optionPref = getSharedPreferences("options", Context.MODE_PRIVATE);
 		optionEdit = optionPref.edit();
-		sOptionPref = instance.getSharedPreferences("options", 0);
+		sOptionPref = instance.getSharedPreferences("options", Context.MODE_PRIVATE);
 		sOptionEdit = sOptionPref.edit();
 		 
 		Define.mPNFUsbLib = new PNFUsbLib(this,getApplicationContext());
