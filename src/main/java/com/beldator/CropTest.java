@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.beldator.common.BizCom;
 import com.beldator.crop.CropImageActivity;
@@ -82,7 +83,7 @@ public class CropTest extends Activity {
 		PNFPopupCustom popup = new PNFPopupCustom(this, btnText.length, BizCom.iDisGetWidth - 200, 0);
 		popup.setText(_titleContent, _msgContent);
 		popup.setCancelable(false);
-		popup.setButtonOrientation(1);
+		popup.setButtonOrientation(LinearLayout.VERTICAL);
 		for (int i = 0; i < btnText.length; i++) {
 			popup.setButtonText(i, btnText[i]);
 		}

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldator.R;
@@ -405,7 +406,7 @@ public class CalibActivity extends Activity {
 		PNFPopupCustom popup = new PNFPopupCustom(this, btnText.length, BizCom.iDisGetWidth - popupWidth,0);
 		popup.setText(_titleContent, _msgContent);
 		popup.setCancelable(false);
-		popup.setButtonOrientation(1);
+		popup.setButtonOrientation(LinearLayout.VERTICAL);
 		// One button is created per label, in array order.
 		for (int i=0; i<btnText.length; i++){
 			popup.setButtonText(i, btnText[i]);
