@@ -562,17 +562,17 @@ public class CalibActivity extends Activity {
 					if(leftDevice) {
 						// Example: p1=(1000,200), p2=(1100,900), p3=(300,950) give distanceW=100
 						// and distanceH=50, so p0=(200,250).
-						float distanceW = (float)(m_posRestultPoint[2].x - m_posRestultPoint[1].x);
-						float distanceH = (float)(m_posRestultPoint[3].y - m_posRestultPoint[2].y);
-						m_posRestultPoint[0] = new PointF((float)(m_posRestultPoint[3].x - distanceW), (float)(m_posRestultPoint[1].y + distanceH));
+						float distanceW = m_posRestultPoint[2].x - m_posRestultPoint[1].x;
+						float distanceH = m_posRestultPoint[3].y - m_posRestultPoint[2].y;
+						m_posRestultPoint[0] = new PointF(m_posRestultPoint[3].x - distanceW, m_posRestultPoint[1].y + distanceH);
 
 					}
 					else {
 						// On the right side the width runs from p2 to p1, so distanceW is added to
 						// p3.x instead of subtracted.
-						float distanceW = (float)(m_posRestultPoint[1].x - m_posRestultPoint[2].x);
-						float distanceH = (float)(m_posRestultPoint[3].y - m_posRestultPoint[2].y);
-						m_posRestultPoint[0] = new PointF((float)(m_posRestultPoint[3].x + distanceW), (float)(m_posRestultPoint[1].y + distanceH));
+						float distanceW = m_posRestultPoint[1].x - m_posRestultPoint[2].x;
+						float distanceH = m_posRestultPoint[3].y - m_posRestultPoint[2].y;
+						m_posRestultPoint[0] = new PointF(m_posRestultPoint[3].x + distanceW, m_posRestultPoint[1].y + distanceH);
 					}
 				}
 				
