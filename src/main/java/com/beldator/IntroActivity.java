@@ -63,10 +63,8 @@ public class IntroActivity extends Activity {
 
 		bgView = (ImageView) findViewById(R.id.introBGImgView);
 		
-		boolean isConnected = isNetworkAvailable();
-		
 		// Offline skips the version check and continues after MODE_INTERVAL (2000 ms).
-		if (!isConnected) {
+		if (!isNetworkAvailable()) {
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					checkAd();
@@ -300,7 +298,7 @@ public class IntroActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public Handler mHandler = new Handler();
