@@ -471,16 +471,14 @@ public class BizCom
 		 * Square of side 2r centered on pt1.
 		 */
 		public static RectF BizGetRectFromPtWithR(PointF pt1, float r){
-			RectF rect = new RectF(pt1.x - r,pt1.y - r,(pt1.x - r) + 2 * r, (pt1.y - r) + 2 * r);
-			return rect;
+			return new RectF(pt1.x - r,pt1.y - r,(pt1.x - r) + 2 * r, (pt1.y - r) + 2 * r);
 		}
 		
 		/**
 		 * Normalized rectangle whatever the order of the two corners.
 		 */
 		public static RectF BizGetRectFromPt(PointF pt1, PointF pt2){
-			RectF rect = new RectF(Math.min(pt1.x,pt2.x),Math.min(pt2.y,pt1.y),Math.min(pt1.x,pt2.x)+Math.abs(pt1.x - pt2.x),Math.min(pt2.y,pt1.y)+Math.abs(pt1.y - pt2.y));		// Left, Top, Right, Bottom
-			return rect;
+			return new RectF(Math.min(pt1.x,pt2.x),Math.min(pt2.y,pt1.y),Math.min(pt1.x,pt2.x)+Math.abs(pt1.x - pt2.x),Math.min(pt2.y,pt1.y)+Math.abs(pt1.y - pt2.y));		// Left, Top, Right, Bottom
 		}
 		
 		/**
@@ -621,8 +619,7 @@ public class BizCom
 		}
 		
 		Bitmap BizCreateBitmapContext(int pixelsWide, int pixelsHigh){
-			Bitmap hasAlpha = null;
-			return hasAlpha;
+			return null;
 		}
 		
 		/**
@@ -830,9 +827,7 @@ public class BizCom
 		 * Returns a copy, so the caller can change it without touching the argument.
 		 */
 		public static RectF scaleDownRect(RectF rect) {			
-			RectF rect1 = new RectF(rect);			
-		    
-		    return rect1;
+			return new RectF(rect);
 		}
 		
 		// 전체 화면 모드 설정/해제
@@ -883,8 +878,7 @@ public class BizCom
 		
 		static Bitmap ByteToBitmap(byte[] data) { 
 		     
-		    Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length); 
-		    return bit; 
+		    return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} 
 		
 		static byte[] BitmapToByte(Bitmap bit) { 
@@ -892,8 +886,7 @@ public class BizCom
 		    ByteArrayOutputStream stream = new ByteArrayOutputStream(); 
 		    // PNG is lossless, so the quality value 100 has no effect.
 		    bit.compress(Bitmap.CompressFormat.PNG, 100, stream); 
-		    byte[] data = stream.toByteArray(); 
-		    return data; 
+		    return stream.toByteArray();
 		} 
 		
 		public static String createCaptureImage_Png(Bitmap bitmap){
