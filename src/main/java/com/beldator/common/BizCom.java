@@ -258,7 +258,7 @@ public class BizCom
                 	        	    	ois.read(b2);
                 	        	    } else {
 	            	        			ois.readFully(b2);
-	            	        			dw.cgImg = (Bitmap)BitmapFactory.decodeByteArray(b2, 0, b2.length);
+	            	        			dw.cgImg = BitmapFactory.decodeByteArray(b2, 0, b2.length);
                 	        	    }
                 	        	    
 	            	        		dw.m_workAreaCur = new RectF(ois.readFloat(),ois.readFloat(),ois.readFloat(),ois.readFloat());
@@ -629,12 +629,12 @@ public class BizCom
 			final int MAX_PRESS_VAL = 255;
 			final float MIN_PRESS_LEVEL = 0.2f;
 			final float MAX_PRESS_LEVEL = 1.2f;
-			return (float)(MIN_PRESS_LEVEL + (MAX_PRESS_LEVEL - MIN_PRESS_LEVEL) * (press / MAX_PRESS_VAL));
+			return MIN_PRESS_LEVEL + (MAX_PRESS_LEVEL - MIN_PRESS_LEVEL) * (press / MAX_PRESS_VAL);
 		}
 		
 		static PointF BizGetVector(PointF pt1, PointF pt2)
 		{
-			return new PointF((float)(pt2.x - pt1.x),(float)(pt2.y - pt1.y));
+			return new PointF(pt2.x - pt1.x, pt2.y - pt1.y);
 		}
 	
 		/**
@@ -780,8 +780,8 @@ public class BizCom
 			if(t < 0.0 || t > 1.0 || s < 0.0 || s > 1.0) return false;
 			if(_t == 0 && _s == 0) return false;
 			
-			lp.x = pt1.x + (float)(t * (pt2.x - pt1.x));
-			lp.y = pt1.y + (float)(t * (pt2.y - pt1.y));
+			lp.x = pt1.x + t * (pt2.x - pt1.x);
+			lp.y = pt1.y + t * (pt2.y - pt1.y);
 			return true;
 			}
 				
