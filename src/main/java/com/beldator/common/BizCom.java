@@ -433,11 +433,6 @@ public class BizCom
 			float r1Right = r1.right;
 			float r1Bottom = r1.bottom;
 			
-			float left = r1.left;
-			float top = r1.top;
-			float right = r1.right;
-			float bottom = r1.bottom;
-			
 			if (r1.left > r1.right){ 
 				r1Left = r1.right;
 				r1Right = r1.left;
