@@ -647,7 +647,7 @@ public class PNFFigure {
                         // 1. 정사각 형 설정
                         SetRegularRectFromPt();
                         // 2. Height 설정 (변 * 루트3/2)
-                        m_Rect.bottom = (float)(m_Rect.top + (double)(Math.abs(m_Rect.width()) * Math.sqrt(3) / 2 * (m_Rect.height() > 0 ? 1 : -1)));
+                        m_Rect.bottom = (float)(m_Rect.top + (Math.abs(m_Rect.width()) * Math.sqrt(3) / 2 * (m_Rect.height() > 0 ? 1 : -1)));
                         break;
 
                     case 27:
@@ -1653,8 +1653,7 @@ public class PNFFigure {
     }
 
     RectF GetTextRect(Canvas ctx, String  theString, String attributes, PointF thePoint){
-        RectF rt = new RectF(0,0,100,100);
-        return rt;
+        return new RectF(0,0,100,100);
     }
 
     // m_Rect 자체를 반환하며 폭/높이가 0이면 1로 보정
@@ -1791,10 +1790,8 @@ public class PNFFigure {
 
 
     RectF GetEditRect(){
-        RectF retRect;
         // The handle frame is the thickness rect inflated by SELECT_EDIT_R.
-        retRect = BizCom.BizRectInflate(GetThickRect(), (float) SELECT_EDIT_R, (float) SELECT_EDIT_R);
-        return retRect;
+        return BizCom.BizRectInflate(GetThickRect(), SELECT_EDIT_R, SELECT_EDIT_R);
     }
 
     float GetArrowLen(){
