@@ -1012,15 +1012,6 @@ public class PNFFigure {
     }
 
     public void DrawOnly(Canvas ctx, boolean bScreenMode) {
-        float	xRate = 0f;
-        float	yRate = 0f;
-        PointF cPt;
-
-        xRate = m_WorkAreaCur.x / m_WorkAreaOrg.x;
-        yRate = m_WorkAreaCur.y / m_WorkAreaOrg.y;
-
-        cPt = GetCenterPoint();
-
         switch(m_nMode) {
             case 1:
             case 2: {
