@@ -836,7 +836,7 @@ public class PNFFigure {
     }
 
     boolean IsInsideActiveRegion(PointF pt,PointF ptStart,PointF ptEnd,PointF ptRegion[]){
-        boolean m_bIsInRegion;
+        boolean bIsInRegion;
 
         switch(m_nMode) {
 
@@ -853,20 +853,20 @@ public class PNFFigure {
                     // |a·x + b·y + c| / √(a²+b²), and a hit is under 10. Line (0,0)–(100,100) with
                     // point (50,55) gives about 3.5.
                     float d =  (float)(Math.abs((pt.x * a) + (pt.y * b) + c ) / Math.sqrt(a * a + b * b) );
-                    m_bIsInRegion = (d < 10 ) ? true : false;
+                    bIsInRegion = (d < 10 ) ? true : false;
 
                 } else {
-                    m_bIsInRegion = false;
+                    bIsInRegion = false;
                 }
                 break;
             default:
 
                 // Triangles (mode 7) test three polygon points; everything else tests four.
-                m_bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == 7) ? 3 : 4);
+                bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == 7) ? 3 : 4);
                 break;
         }
 
-        return m_bIsInRegion;
+        return bIsInRegion;
 
     }
 
