@@ -145,7 +145,7 @@ public class PNFDrawings
             // empty.
             if (this.imageName == null || this.imageName.isEmpty())
             {
-                g.drawColor(Color.rgb(255, 255, 255));
+                g.drawColor(Color.WHITE);
             }
         }
 
@@ -167,10 +167,8 @@ public class PNFDrawings
             if(offset.x != 0 || offset.y != 0) {
                 tempFigure = new PNFFigure();
                 fg.CopyTo(tempFigure);
-                PointF pt1 = null;
-                PointF pt2 = null;
-                 pt1 = new PointF(tempFigure.GetWidth()/2.0F+ tempFigure.m_ptStart.x, tempFigure.GetHeight()/2.0F+ tempFigure.m_ptStart.y);
-                pt2 = new PointF(pt1.x + offset.x, pt1.y +  offset.y);
+                PointF pt1 = new PointF(tempFigure.GetWidth()/2.0F+ tempFigure.m_ptStart.x, tempFigure.GetHeight()/2.0F+ tempFigure.m_ptStart.y);
+                PointF pt2 = new PointF(pt1.x + offset.x, pt1.y +  offset.y);
                 tempFigure.MoveFigure(60, pt2, pt1);
                 tempFigure.MakeFigure();
 
