@@ -21,6 +21,6 @@ public class PNFStrokePoint
     public PNFStrokePoint()
     {
         this.pt = new PointF();
-        this.press = (float)0.0;
+        this.press = 0.0f;
     }
 };
