@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -45,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import lib.ui.widget.PNFPopupCustom;
@@ -186,14 +184,13 @@ public class Sketchbook extends Cocos2dxActivity{
    	 	Define.iDisGetWidth  = LCDSize.x;
    	 	Define.iDisGetHeight = LCDSize.y;	
    	 	
-   	 	String lcdSizeText = String.format("%d, %d", Define.iDisGetWidth, Define.iDisGetHeight);
-   	 	Log.e("LCDSize", lcdSizeText);
+   	 	Log.e("LCDSize", String.format("%d, %d", Define.iDisGetWidth, Define.iDisGetHeight));
         
         // Both editor pairs point at the same private "options" file, so writes through either one
         // are seen by both.
-        optionPref = getSharedPreferences("options", 0);
+        optionPref = getSharedPreferences("options", Context.MODE_PRIVATE);
 		optionEdit = optionPref.edit();
-		sOptionPref = instance.getSharedPreferences("options", 0);
+		sOptionPref = instance.getSharedPreferences("options", Context.MODE_PRIVATE);
 		sOptionEdit = sOptionPref.edit();
 		 
 		Define.mPNFUsbLib = new PNFUsbLib(this,getApplicationContext());
@@ -460,10 +457,8 @@ public class Sketchbook extends Cocos2dxActivity{
 			float y = Define.iDisGetHeight - pos.y;
 			
 			
-				Pen.onPenEvent(what, (float)x, (float)y, Temperature);
+				Pen.onPenEvent(what, x, y, Temperature);
 			
-			PointF raw = new PointF(RawX,RawY);
-			PointF cal = new PointF(x,y);
 			
 			// Pen Connection Control
 	        if( Temperature <= 10 ){
@@ -604,8 +599,7 @@ public class Sketchbook extends Cocos2dxActivity{
     } 
 	
 	public void loadColorPicker() { 
-		Intent intent = new Intent(this, ColorPickerActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, ColorPickerActivity.class));
 	}
 	
 	
@@ -838,8 +832,7 @@ public class Sketchbook extends Cocos2dxActivity{
     private String getFileName(String s){  
        	
     	 String[] _s = s.split("/");
-    	 int len= _s.length;
-    	 return _s[len-1];
+    	 return _s[_s.length-1];
     }
     
     /**
@@ -866,8 +859,7 @@ public class Sketchbook extends Cocos2dxActivity{
           }
         }
         catch(FileNotFoundException ex){
-          String x = ex.getMessage();
-          Log.d("Carburant",x);
+          Log.d("Carburant",ex.getMessage());
          
         }
         catch(IOException e){
@@ -887,15 +879,10 @@ public class Sketchbook extends Cocos2dxActivity{
 
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(mainIntent, 0);
 
-		ArrayList<ActivityInfo> tempList = new ArrayList<ActivityInfo>();
-		
 		for(int i = 0, count = list.size(); i < count ; i++){
-			ResolveInfo firstInfo = list.get(i);
-			String packageName = firstInfo.activityInfo.applicationInfo.packageName;
-						
-	        tempList.add(list.get(i).activityInfo); 
+			ResolveInfo info = list.get(i);
 
-	        if(firstInfo.activityInfo.packageName.endsWith(".kakao") == true || firstInfo.activityInfo.name.toLowerCase().contains("kakao") == true) {
+	        if(info.activityInfo.packageName.endsWith(".kakao") == true || info.activityInfo.name.toLowerCase().contains("kakao") == true) {
 	        	bRtn = true;
 	        }
 		}

@@ -258,7 +258,7 @@ public class BizCom
                 	        	    	ois.read(b2);
                 	        	    } else {
 	            	        			ois.readFully(b2);
-	            	        			dw.cgImg = (Bitmap)BitmapFactory.decodeByteArray(b2, 0, b2.length);
+	            	        			dw.cgImg = BitmapFactory.decodeByteArray(b2, 0, b2.length);
                 	        	    }
                 	        	    
 	            	        		dw.m_workAreaCur = new RectF(ois.readFloat(),ois.readFloat(),ois.readFloat(),ois.readFloat());
@@ -433,11 +433,6 @@ public class BizCom
 			float r1Right = r1.right;
 			float r1Bottom = r1.bottom;
 			
-			float left = r1.left;
-			float top = r1.top;
-			float right = r1.right;
-			float bottom = r1.bottom;
-			
 			if (r1.left > r1.right){ 
 				r1Left = r1.right;
 				r1Right = r1.left;
@@ -471,16 +466,14 @@ public class BizCom
 		 * Square of side 2r centered on pt1.
 		 */
 		public static RectF BizGetRectFromPtWithR(PointF pt1, float r){
-			RectF rect = new RectF(pt1.x - r,pt1.y - r,(pt1.x - r) + 2 * r, (pt1.y - r) + 2 * r);
-			return rect;
+			return new RectF(pt1.x - r,pt1.y - r,(pt1.x - r) + 2 * r, (pt1.y - r) + 2 * r);
 		}
 		
 		/**
 		 * Normalized rectangle whatever the order of the two corners.
 		 */
 		public static RectF BizGetRectFromPt(PointF pt1, PointF pt2){
-			RectF rect = new RectF(Math.min(pt1.x,pt2.x),Math.min(pt2.y,pt1.y),Math.min(pt1.x,pt2.x)+Math.abs(pt1.x - pt2.x),Math.min(pt2.y,pt1.y)+Math.abs(pt1.y - pt2.y));		// Left, Top, Right, Bottom
-			return rect;
+			return new RectF(Math.min(pt1.x,pt2.x),Math.min(pt2.y,pt1.y),Math.min(pt1.x,pt2.x)+Math.abs(pt1.x - pt2.x),Math.min(pt2.y,pt1.y)+Math.abs(pt1.y - pt2.y));		// Left, Top, Right, Bottom
 		}
 		
 		/**
@@ -621,8 +614,7 @@ public class BizCom
 		}
 		
 		Bitmap BizCreateBitmapContext(int pixelsWide, int pixelsHigh){
-			Bitmap hasAlpha = null;
-			return hasAlpha;
+			return null;
 		}
 		
 		/**
@@ -632,12 +624,12 @@ public class BizCom
 			final int MAX_PRESS_VAL = 255;
 			final float MIN_PRESS_LEVEL = 0.2f;
 			final float MAX_PRESS_LEVEL = 1.2f;
-			return (float)(MIN_PRESS_LEVEL + (MAX_PRESS_LEVEL - MIN_PRESS_LEVEL) * (press / MAX_PRESS_VAL));
+			return MIN_PRESS_LEVEL + (MAX_PRESS_LEVEL - MIN_PRESS_LEVEL) * (press / MAX_PRESS_VAL);
 		}
 		
 		static PointF BizGetVector(PointF pt1, PointF pt2)
 		{
-			return new PointF((float)(pt2.x - pt1.x),(float)(pt2.y - pt1.y));
+			return new PointF(pt2.x - pt1.x, pt2.y - pt1.y);
 		}
 	
 		/**
@@ -783,8 +775,8 @@ public class BizCom
 			if(t < 0.0 || t > 1.0 || s < 0.0 || s > 1.0) return false;
 			if(_t == 0 && _s == 0) return false;
 			
-			lp.x = pt1.x + (float)(t * (pt2.x - pt1.x));
-			lp.y = pt1.y + (float)(t * (pt2.y - pt1.y));
+			lp.x = pt1.x + t * (pt2.x - pt1.x);
+			lp.y = pt1.y + t * (pt2.y - pt1.y);
 			return true;
 			}
 				
@@ -830,9 +822,7 @@ public class BizCom
 		 * Returns a copy, so the caller can change it without touching the argument.
 		 */
 		public static RectF scaleDownRect(RectF rect) {			
-			RectF rect1 = new RectF(rect);			
-		    
-		    return rect1;
+			return new RectF(rect);
 		}
 		
 		// 전체 화면 모드 설정/해제
@@ -883,8 +873,7 @@ public class BizCom
 		
 		static Bitmap ByteToBitmap(byte[] data) { 
 		     
-		    Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length); 
-		    return bit; 
+		    return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} 
 		
 		static byte[] BitmapToByte(Bitmap bit) { 
@@ -892,8 +881,7 @@ public class BizCom
 		    ByteArrayOutputStream stream = new ByteArrayOutputStream(); 
 		    // PNG is lossless, so the quality value 100 has no effect.
 		    bit.compress(Bitmap.CompressFormat.PNG, 100, stream); 
-		    byte[] data = stream.toByteArray(); 
-		    return data; 
+		    return stream.toByteArray();
 		} 
 		
 		public static String createCaptureImage_Png(Bitmap bitmap){

@@ -647,7 +647,7 @@ public class PNFFigure {
                         // 1. 정사각 형 설정
                         SetRegularRectFromPt();
                         // 2. Height 설정 (변 * 루트3/2)
-                        m_Rect.bottom = (float)(m_Rect.top + (double)(Math.abs(m_Rect.width()) * Math.sqrt(3) / 2 * (m_Rect.height() > 0 ? 1 : -1)));
+                        m_Rect.bottom = (float)(m_Rect.top + (Math.abs(m_Rect.width()) * Math.sqrt(3) / 2 * (m_Rect.height() > 0 ? 1 : -1)));
                         break;
 
                     case 27:
@@ -836,7 +836,7 @@ public class PNFFigure {
     }
 
     boolean IsInsideActiveRegion(PointF pt,PointF ptStart,PointF ptEnd,PointF ptRegion[]){
-        boolean m_bIsInRegion;
+        boolean bIsInRegion;
 
         switch(m_nMode) {
 
@@ -853,20 +853,20 @@ public class PNFFigure {
                     // |a·x + b·y + c| / √(a²+b²), and a hit is under 10. Line (0,0)–(100,100) with
                     // point (50,55) gives about 3.5.
                     float d =  (float)(Math.abs((pt.x * a) + (pt.y * b) + c ) / Math.sqrt(a * a + b * b) );
-                    m_bIsInRegion = (d < 10 ) ? true : false;
+                    bIsInRegion = (d < 10 ) ? true : false;
 
                 } else {
-                    m_bIsInRegion = false;
+                    bIsInRegion = false;
                 }
                 break;
             default:
 
                 // Triangles (mode 7) test three polygon points; everything else tests four.
-                m_bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == 7) ? 3 : 4);
+                bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == 7) ? 3 : 4);
                 break;
         }
 
-        return m_bIsInRegion;
+        return bIsInRegion;
 
     }
 
@@ -1012,15 +1012,6 @@ public class PNFFigure {
     }
 
     public void DrawOnly(Canvas ctx, boolean bScreenMode) {
-        float	xRate = 0f;
-        float	yRate = 0f;
-        PointF cPt;
-
-        xRate = m_WorkAreaCur.x / m_WorkAreaOrg.x;
-        yRate = m_WorkAreaCur.y / m_WorkAreaOrg.y;
-
-        cPt = GetCenterPoint();
-
         switch(m_nMode) {
             case 1:
             case 2: {
@@ -1653,8 +1644,7 @@ public class PNFFigure {
     }
 
     RectF GetTextRect(Canvas ctx, String  theString, String attributes, PointF thePoint){
-        RectF rt = new RectF(0,0,100,100);
-        return rt;
+        return new RectF(0,0,100,100);
     }
 
     // m_Rect 자체를 반환하며 폭/높이가 0이면 1로 보정
@@ -1791,10 +1781,8 @@ public class PNFFigure {
 
 
     RectF GetEditRect(){
-        RectF retRect;
         // The handle frame is the thickness rect inflated by SELECT_EDIT_R.
-        retRect = BizCom.BizRectInflate(GetThickRect(), (float) SELECT_EDIT_R, (float) SELECT_EDIT_R);
-        return retRect;
+        return BizCom.BizRectInflate(GetThickRect(), SELECT_EDIT_R, SELECT_EDIT_R);
     }
 
     float GetArrowLen(){
