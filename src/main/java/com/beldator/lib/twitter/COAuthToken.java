@@ -48,7 +48,7 @@ class COAuthToken extends AsyncTask<Void, Void, AccessToken> {
 			// This sends what=0 from the background thread and drops any earlier accessToken. The
 			// null result makes onPostExecute send a second what=0.
 			mTwData.accessToken = null;
-			mTwData.sendErrorMessage("CTwitterSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), 0);
+			mTwData.sendErrorMessage(IGTwitter.CLASS_NAME + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), IGTwitter.MSG_TW_ERROR);
 		}
 
 		return mTwData.accessToken;
@@ -61,13 +61,13 @@ class COAuthToken extends AsyncTask<Void, Void, AccessToken> {
 		if (accessToken == null) {
 			// 실패
 			Message sendMsg = Message.obtain();
-			sendMsg.what = 0;
+			sendMsg.what = IGTwitter.MSG_TW_ERROR;
 			mTwData.innerHandler.sendMessage(sendMsg);
 			
 		} else {
 			// 성공
 			Message sendMsg = Message.obtain();
-			sendMsg.what = 2;
+			sendMsg.what = IGTwitter.MSG_TW_USER_AUTH;
 			mTwData.innerHandler.sendMessage(sendMsg);
 		}
 		

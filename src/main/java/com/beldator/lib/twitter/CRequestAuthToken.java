@@ -49,7 +49,7 @@ class CRequestAuthToken extends AsyncTask<Void, Void, RequestToken> {
 			// This sends what=0 from the background thread and drops any earlier requestToken, so
 			// onPostExecute sends what=0 again.
 			mTwData.requestToken = null;
-			mTwData.sendErrorMessage("CTwitterSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), 0);
+			mTwData.sendErrorMessage(IGTwitter.CLASS_NAME + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + te.toString(), IGTwitter.MSG_TW_ERROR);
 		}
 		
 		return mTwData.requestToken;
@@ -62,13 +62,13 @@ class CRequestAuthToken extends AsyncTask<Void, Void, RequestToken> {
 		if (requestToken == null) {
 			// 실패
 			Message sendMsg = Message.obtain();
-			sendMsg.what = 0;
+			sendMsg.what = IGTwitter.MSG_TW_ERROR;
 			mTwData.innerHandler.sendMessage(sendMsg);
 			
 		} else {
 			// 성공
 			Message sendMsg = Message.obtain();
-			sendMsg.what = 1;
+			sendMsg.what = IGTwitter.MSG_TW_LOAD_SITE;
 			mTwData.innerHandler.sendMessage(sendMsg);
 		}
 

@@ -64,11 +64,11 @@ class CTwWrite extends AsyncTask<Void, Void, Boolean> {
 		
 		if(isSuccess) {
 			// 성공
-			mTwData.sendErrorMessage(null, 3);
+			mTwData.sendErrorMessage(null, IGTwitter.MSG_TW_SUCCESS);
 			
 		} else {
 			// 실패
-			mTwData.sendErrorMessage(null, 4);
+			mTwData.sendErrorMessage(null, IGTwitter.MSG_TW_FAIL);
 		}
 
 		mDialog.dismiss();
@@ -116,7 +116,7 @@ class CTwWrite extends AsyncTask<Void, Void, Boolean> {
 			File stFile = new File(_sAttachFile);
 			
 			if(!stFile.exists()) {
-				mTwData.sendErrorMessage("CFacebookSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + " Attachment file not exist", 0);
+				mTwData.sendErrorMessage("CFacebookSender" + ERR_SEQ + "(" + "Line:" + (new Throwable()).getStackTrace()[0].getLineNumber() + ") : " + " Attachment file not exist", IGTwitter.MSG_TW_ERROR);
 			} else {
 				isExist = true;
 			}
