@@ -162,10 +162,10 @@ public class IGFacebook {
 	}
 	
 	private void saveFacebookKey(String _sFbID, String _sFbToken) {
-		String[] sToken = { KEY_ID, KEY_TOKEN };
-		String[] sTokenValue = { _sFbID, _sFbToken };
+		String[] sKeys = { KEY_ID, KEY_TOKEN };
+		String[] sValues = { _sFbID, _sFbToken };
 		CFbUtils utils = new CFbUtils( mFbData.activity );
-		utils.setPreference( PACKAGE_NAME, sToken, sTokenValue );
+		utils.setPreference( PACKAGE_NAME, sKeys, sValues );
 		// With both keys now stored, this call posts the pending content.
 		writeFacebook( mFbData.sContent );
 	}

@@ -54,10 +54,10 @@ public class IGTwitter extends Dialog {
                     mWebView.addJavascriptInterface(new CJavaScriptInterface(), "GETPINNUMBER");
                     break;
                 case MSG_TW_USER_AUTH:
-                    String[] sToken = {KEY_TOKEN, KEY_TOKEN_SECRET, KEY_ID};
-                    String[] sTokenSecret = {mTwData.accessToken.getToken(), mTwData.accessToken.getTokenSecret(), mTwData.accessToken.getScreenName()};
+                    String[] sKeys = {KEY_TOKEN, KEY_TOKEN_SECRET, KEY_ID};
+                    String[] sValues = {mTwData.accessToken.getToken(), mTwData.accessToken.getTokenSecret(), mTwData.accessToken.getScreenName()};
                     CTwUtils utils = new CTwUtils(mTwData.activity);
-                    utils.setPreference(PACKAGE_NAME, sToken, sTokenSecret);
+                    utils.setPreference(PACKAGE_NAME, sKeys, sValues);
                     cancel();
                     writeTwitter(mTwData.sUploadCont);
                     break;
