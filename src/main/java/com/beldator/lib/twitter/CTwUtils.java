@@ -39,9 +39,7 @@ class CTwUtils {
 		Display display 		= wm.getDefaultDisplay();
 		
 		// The display size minus fixed padding, e.g. 480x800 gives {400, 650}.
-		int[] nResolution = {display.getWidth() - DLG_PADDING_WIDTH, display.getHeight() - DLG_PADDING_HEIGHT};
-		
-		return nResolution;
+		return new int[] {display.getWidth() - DLG_PADDING_WIDTH, display.getHeight() - DLG_PADDING_HEIGHT};
 	}
 	
 	public boolean isNotEmpty(String _sValue) {

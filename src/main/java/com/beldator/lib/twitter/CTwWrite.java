@@ -91,9 +91,7 @@ class CTwWrite extends AsyncTask<Void, Void, Boolean> {
 	    	mTwData.twitter.setOAuthConsumer(mTwData.sConsumerKey, mTwData.sConsumerSecret);
 	    	
 	    	// 3. Twitter 의 Access Token 을 설정
-	        AccessToken AccessToken = new AccessToken(mTwData.sAccessToken, mTwData.sAccessTokenSecret);
-	        
-	        mTwData.twitter.setOAuthAccessToken(AccessToken);
+	        mTwData.twitter.setOAuthAccessToken(new AccessToken(mTwData.sAccessToken, mTwData.sAccessTokenSecret));
 	        
 	        // Null content posts nothing and returns false, which is reported as what=4.
 	        if(mTwData.sUploadCont != null) {

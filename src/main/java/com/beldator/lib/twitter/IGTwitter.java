@@ -167,8 +167,7 @@ public class IGTwitter extends Dialog {
 
     // Extracts the 7-digit PIN from the inner HTML of the oauth_pin element
     private String parserNumber(String _sPage) {
-        String sPage = _sPage;
-        String[] sParser = sPage.split(">");
+        String[] sParser = _sPage.split(">");
 
         return sParser[5].substring(0, 7);
     }
