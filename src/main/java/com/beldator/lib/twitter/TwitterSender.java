@@ -2,7 +2,6 @@ package com.beldator.lib.twitter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,8 +66,7 @@ public class TwitterSender extends Activity {
         twitterSendText = (TextView) findViewById(R.id.twitterSendText);
 
         if (msAttachmentFile != null && msAttachmentFile.isEmpty() == false) {
-            Bitmap bitmap = BitmapFactory.decodeFile(msAttachmentFile);
-            twitterThumb.setImageBitmap(bitmap);
+            twitterThumb.setImageBitmap(BitmapFactory.decodeFile(msAttachmentFile));
         }
 
         mTwitter = new IGTwitter(this, mHandler, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
@@ -87,7 +85,6 @@ public class TwitterSender extends Activity {
         boolean bWrite = true;
 
         CUtils utils = new CUtils(this);
-        String sText = "Twitter upload test : " + utils.getCurrentDateTime();
 
         if (utils.IsNotEmpty(msAttachmentFile)) {
             bWrite = mTwitter.setAttachmentFile(msAttachmentFile);
