@@ -2,7 +2,6 @@ package com.beldator.lib.facebook;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,8 +37,7 @@ public class FacebookSender extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facebook);
 		
-		Intent t=getIntent();
-		msAttachmentFile = t.getStringExtra("ImagePath");
+		msAttachmentFile = getIntent().getStringExtra("ImagePath");
 		facebookEditTxt = (EditText)findViewById(R.id.facebookEditTxt);
 		facebookThumb = (ImageView)findViewById(R.id.facebookThumb);
 		facebookCancelText = (TextView)findViewById(R.id.facebookCancelText);

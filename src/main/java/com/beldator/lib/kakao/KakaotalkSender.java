@@ -1,7 +1,6 @@
 package com.beldator.lib.kakao;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -29,9 +28,8 @@ public class KakaotalkSender extends Activity
 		
 		Log.i(TAG, "onCreate 001~");
 		
-		Intent st = this.getIntent();
 		// May be null; btWrite attaches only a non-blank path.
-		msAttachmentFile = st.getStringExtra("ImagePath");
+		msAttachmentFile = this.getIntent().getStringExtra("ImagePath");
 
 		Log.i(TAG, "onCreate 002~");
 		 
