@@ -164,7 +164,7 @@ public class PNFPopupCustom
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mPopupWidth, mPopupHeight);
 						
-			mRootPanel = (LinearLayout)((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.widget_popup_custom, null);
+			mRootPanel = (LinearLayout)((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_popup_custom, null);
 			mTopPanel = (LinearLayout)mRootPanel.findViewById(R.id.topPanel);
 			mTopDummyPanel = (LinearLayout)mRootPanel.findViewById(R.id.topDummyPanel);
 			mContentPanel = (LinearLayout)mRootPanel.findViewById(R.id.contentPanel);
@@ -223,7 +223,7 @@ public class PNFPopupCustom
 				Log.e("custompopup", "mButtonView.getOrientation()::" + mButtonView.getOrientation());
 				
 				// Buttons share the available space evenly along the button row's orientation
-				if (mButtonView.getOrientation() == 0)
+				if (mButtonView.getOrientation() == LinearLayout.HORIZONTAL)
 				{
 					// The width is 0 and the weight is 1, so horizontal buttons split the row
 					// evenly. One params object is shared by all buttons.
