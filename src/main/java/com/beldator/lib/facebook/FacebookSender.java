@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,7 +102,7 @@ public class FacebookSender extends Activity{
 								// activity, which finishes right after.
 								PNFPopupCustom popup = new PNFPopupCustom( Sketchbook.instance, 1 );
 								popup.setText("The file is sent", null);
-								popup.setButtonOrientation( 0 );
+								popup.setButtonOrientation( LinearLayout.HORIZONTAL );
 								popup.setButtonText(0, "Ok");
 								popup.setButtonOnClickListener( new PNFPopupCustom.OnClickListener() {
 									public void onClick( PNFPopupCustom view, int nIndex ) {
