@@ -202,7 +202,7 @@ public class OptionViewControllerActivity extends Activity implements View.OnCli
 				
 				Sketchbook.autoLock = isChecked;
 				checkScreenOn(isChecked);
-				((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(100);
+				((Sketchbook)Sketchbook.mActivity).mHandler.sendEmptyMessage(Sketchbook.CHECK_SCREEN_ON);
 				break;
 				
 			case R.id.alwayasShowCalibrationSwitch:
