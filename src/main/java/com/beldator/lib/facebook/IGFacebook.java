@@ -70,10 +70,8 @@ public class IGFacebook {
 		mFbData.innerHandler = mHandler;
 		mFbData.sAppID = _sAppID;
 		Display display = ((WindowManager)(_activity.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
-		int nWidth = display.getWidth();
-		int nHeight = display.getHeight();
-		mFbData.nDlgWidth = nWidth - CFbInfo.DLG_PADDING_WIDTH;
-		mFbData.nDlgHeight = nHeight - CFbInfo.DLG_PADDING_HEIGHT;
+		mFbData.nDlgWidth = display.getWidth() - CFbInfo.DLG_PADDING_WIDTH;
+		mFbData.nDlgHeight = display.getHeight() - CFbInfo.DLG_PADDING_HEIGHT;
 		
 		mAsyncRunner = new CFbAsyncRunner( mFbData.facebook, mFbData );
 	}
