@@ -208,7 +208,7 @@ public class PNFPopupCustom
 			}
 		}
 		
-		public void setButtons(int nButton, String[] mButtonText, DialogInterface.OnClickListener onClickListener)
+		public void setButtons(int nButton, String[] buttonText, DialogInterface.OnClickListener onClickListener)
 		{
 			if (nButton <= 0)
 			{
@@ -242,7 +242,7 @@ public class PNFPopupCustom
 					button.setBackgroundResource(R.drawable.selector_popup_btn);
 					// Ampersands are stripped from labels, so "&Save" shows as "Save". A null
 					// label set through setButtonText throws here.
-					button.setText(mButtonText[i].replaceAll("&", ""));
+					button.setText(buttonText[i].replaceAll("&", ""));
 					button.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
