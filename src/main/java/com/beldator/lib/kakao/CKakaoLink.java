@@ -102,9 +102,9 @@ class CKakaoLink {
 	 * result means none can.
 	 */
 	private static boolean isAvailableIntent(Context context, Intent intent) {
-		final PackageManager mPackageManager = context.getPackageManager();
-		List<ResolveInfo> mResolvedList = mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		if (mResolvedList != null && mResolvedList.size() > 0) {
+		final PackageManager packageManager = context.getPackageManager();
+		List<ResolveInfo> resolvedList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (resolvedList != null && resolvedList.size() > 0) {
 			return true;
 		}
 		return false;
