@@ -83,7 +83,7 @@ public class IGFacebook {
 	/**
 	 * Stored as the dialog width and height themselves, not subtracted from the screen size.
 	 */
-	public void setLayoutPadding( int _nWidth, int _nHeight ) {
+	public void setDialogSize( int _nWidth, int _nHeight ) {
 		mFbData.nDlgWidth = _nWidth;
 		mFbData.nDlgHeight = _nHeight;
 	}
