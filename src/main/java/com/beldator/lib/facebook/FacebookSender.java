@@ -2,7 +2,6 @@ package com.beldator.lib.facebook;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,8 +38,7 @@ public class FacebookSender extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facebook);
 		
-		Intent t=getIntent();
-		msAttachmentFile = t.getStringExtra("ImagePath");
+		msAttachmentFile = getIntent().getStringExtra("ImagePath");
 		facebookEditTxt = (EditText)findViewById(R.id.facebookEditTxt);
 		facebookThumb = (ImageView)findViewById(R.id.facebookThumb);
 		facebookCancelText = (TextView)findViewById(R.id.facebookCancelText);
@@ -103,7 +102,7 @@ public class FacebookSender extends Activity{
 								// activity, which finishes right after.
 								PNFPopupCustom popup = new PNFPopupCustom( Sketchbook.instance, 1 );
 								popup.setText("The file is sent", null);
-								popup.setButtonOrientation( 0 );
+								popup.setButtonOrientation( LinearLayout.HORIZONTAL );
 								popup.setButtonText(0, "Ok");
 								popup.setButtonOnClickListener( new PNFPopupCustom.OnClickListener() {
 									public void onClick( PNFPopupCustom view, int nIndex ) {

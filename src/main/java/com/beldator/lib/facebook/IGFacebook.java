@@ -70,10 +70,8 @@ public class IGFacebook {
 		mFbData.innerHandler = mHandler;
 		mFbData.sAppID = _sAppID;
 		Display display = ((WindowManager)(_activity.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
-		int nWidth = display.getWidth();
-		int nHeight = display.getHeight();
-		mFbData.nDlgWidth = nWidth - CFbInfo.DLG_PADDING_WIDTH;
-		mFbData.nDlgHeight = nHeight - CFbInfo.DLG_PADDING_HEIGHT;
+		mFbData.nDlgWidth = display.getWidth() - CFbInfo.DLG_PADDING_WIDTH;
+		mFbData.nDlgHeight = display.getHeight() - CFbInfo.DLG_PADDING_HEIGHT;
 		
 		mAsyncRunner = new CFbAsyncRunner( mFbData.facebook, mFbData );
 	}
@@ -85,7 +83,7 @@ public class IGFacebook {
 	/**
 	 * Stored as the dialog width and height themselves, not subtracted from the screen size.
 	 */
-	public void setLayoutPadding( int _nWidth, int _nHeight ) {
+	public void setDialogSize( int _nWidth, int _nHeight ) {
 		mFbData.nDlgWidth = _nWidth;
 		mFbData.nDlgHeight = _nHeight;
 	}
@@ -162,10 +160,10 @@ public class IGFacebook {
 	}
 	
 	private void saveFacebookKey(String _sFbID, String _sFbToken) {
-		String[] sToken = { KEY_ID, KEY_TOKEN };
-		String[] sTokenValue = { _sFbID, _sFbToken };
+		String[] sKeys = { KEY_ID, KEY_TOKEN };
+		String[] sValues = { _sFbID, _sFbToken };
 		CFbUtils utils = new CFbUtils( mFbData.activity );
-		utils.setPreference( PACKAGE_NAME, sToken, sTokenValue );
+		utils.setPreference( PACKAGE_NAME, sKeys, sValues );
 		// With both keys now stored, this call posts the pending content.
 		writeFacebook( mFbData.sContent );
 	}
