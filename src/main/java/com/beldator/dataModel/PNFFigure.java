@@ -268,8 +268,8 @@ public class PNFFigure {
     void SetPolygonFromRect(){
         switch(m_nSubMode){
 
-            case 26:
-            case 29:
+            case Define.MODE_TRI_REGULAR:
+            case Define.MODE_TRI_EQUIL:
                 // Base on the top + height edge, apex at the middle of the top edge. Only three
                 // points are set here, and m_ptArr[3] keeps its old value. Hit testing reads only
                 // three points for mode 7.
@@ -281,7 +281,7 @@ public class PNFFigure {
                 m_ptArr[2].y = m_Rect.top;
                 break;
 
-            case 27:
+            case Define.MODE_TRI_RIGHT_R:
                 // Right triangle with the right angle at the (right, top + height) corner.
                 m_ptArr[0].x = m_Rect.left;
                 m_ptArr[0].y = m_Rect.top + m_Rect.height();
@@ -293,7 +293,7 @@ public class PNFFigure {
                 m_ptArr[2].y = m_Rect.top;
                 break;
 
-            case 28:
+            case Define.MODE_TRI_RIGHT_L:
                 // Right triangle with the right angle at the (left, top + height) corner.
                 m_ptArr[0].x = m_Rect.left;
                 m_ptArr[0].y = m_Rect.top + m_Rect.height();
@@ -303,7 +303,7 @@ public class PNFFigure {
                 m_ptArr[2].y = m_Rect.top;
                 break;
 
-            case 32:
+            case Define.MODE_RECT_RHOMBUS:
                 // 마름모
                 m_ptArr[0].x = m_Rect.left + m_Rect.width()/2;
                 m_ptArr[0].y = m_Rect.top;
@@ -404,12 +404,12 @@ public class PNFFigure {
         // Subtypes 1–3 and 42–44 move their stroke points. All others change only
         // m_ptStart/m_ptEnd, and m_Rect and m_ptArr stay as they were until MakeFigure runs.
         switch(m_nSubMode) {
-            case 1:
-            case 2:
-            case 3:
-            case 42:
-            case 43:
-            case 44:
+            case Define.MODE_PEN_MODE:
+            case Define.MODE_HPEN_MODE:
+            case Define.MODE_BPEN_MODE:
+            case Define.MODE_ERSR_FREE_B:
+            case Define.MODE_ERSR_FREE_M:
+            case Define.MODE_ERSR_FREE_S:
                 MoveStroke(moveMode, eX, eY);
                 break;
             default:
@@ -422,7 +422,7 @@ public class PNFFigure {
 
     void MoveStroke(int moveMode,float eX,float eY)  {
         switch(moveMode) {
-            case 51:
+            case Define.MODE_EDT_LN_N:
                 for ( PNFStrokePoint sp : m_Stroke ){
                     // For 51 the edge at the larger y moves by eY and the edge at the smaller y
                     // stays put. Points in between shift in proportion. Example: start.y 100,
@@ -436,7 +436,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 52:
+            case Define.MODE_EDT_LN_S:
                 for ( PNFStrokePoint sp : m_Stroke ){
                     // Mirror of 51: the edge at the smaller y moves by eY, and the larger-y edge
                     // is the fixed anchor.
@@ -448,7 +448,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 53:
+            case Define.MODE_EDT_LN_E:
                 for ( PNFStrokePoint sp : m_Stroke ){
                     // Same proportional scaling along x: the edge at the larger x moves by eX and
                     // the smaller-x edge stays.
@@ -460,7 +460,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 54:
+            case Define.MODE_EDT_LN_W:
                 for ( PNFStrokePoint sp : m_Stroke ){
 
                     // Same scaling along x, with the smaller-x edge moving and the larger-x edge
@@ -476,25 +476,25 @@ public class PNFFigure {
             // Corner drags are two edge drags. 55 moves the larger-x and larger-y edges, 56 larger
             // x and smaller y, 57 smaller x and smaller y, and 58 smaller x and larger y. MoveRect
             // uses the same codes.
-            case 55:
+            case Define.MODE_EDT_LN_NE:
 
-                MoveStroke(53, eX, eY);
-                MoveStroke(51, eX, eY);
+                MoveStroke(Define.MODE_EDT_LN_E, eX, eY);
+                MoveStroke(Define.MODE_EDT_LN_N, eX, eY);
                 break;
-            case 56:
-                MoveStroke(53, eX, eY);
-                MoveStroke(52, eX, eY);
+            case Define.MODE_EDT_LN_SE:
+                MoveStroke(Define.MODE_EDT_LN_E, eX, eY);
+                MoveStroke(Define.MODE_EDT_LN_S, eX, eY);
                 break;
-            case 57:
-                MoveStroke(54, eX, eY);
-                MoveStroke(52, eX, eY);
+            case Define.MODE_EDT_LN_SW:
+                MoveStroke(Define.MODE_EDT_LN_W, eX, eY);
+                MoveStroke(Define.MODE_EDT_LN_S, eX, eY);
                 break;
-            case 58:
-                MoveStroke(54, eX, eY);
-                MoveStroke(51, eX, eY);
+            case Define.MODE_EDT_LN_NW:
+                MoveStroke(Define.MODE_EDT_LN_W, eX, eY);
+                MoveStroke(Define.MODE_EDT_LN_N, eX, eY);
                 break;
 
-            case 60:
+            case Define.MODE_EDT_RT_IN:
                 for ( PNFStrokePoint sp : m_Stroke ){
                     sp.pt = new PointF(sp.pt.x + eX, sp.pt.y + eY );
                 }
@@ -509,7 +509,7 @@ public class PNFFigure {
 
     void MoveRect(int moveMode,float eX,float eY){
         switch (moveMode){
-            case 51:
+            case Define.MODE_EDT_LN_N:
                 // Whichever of start/end holds the larger y is the edge moved by 51. A move that
                 // would leave less than resizeMininum (5) between the edges is dropped whole, not
                 // clamped. Example: start.y 100, end.y 110, eY -8 gives 102, which is not above
@@ -524,7 +524,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 52:
+            case Define.MODE_EDT_LN_S:
                 if(m_ptStart.y > m_ptEnd.y){
                     if(m_ptEnd.y + eY < m_ptStart.y - resizeMininum)
                         m_ptEnd.y += eY;
@@ -535,7 +535,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 53:
+            case Define.MODE_EDT_LN_E:
                 if(m_ptStart.x > m_ptEnd.x){
                     if(m_ptStart.x + eX > m_ptEnd.x + resizeMininum)
                         m_ptStart.x += eX;
@@ -546,7 +546,7 @@ public class PNFFigure {
                 }
 
                 break;
-            case 54:
+            case Define.MODE_EDT_LN_W:
                 if(m_ptStart.x < m_ptEnd.x){
                     if(m_ptStart.x + eX < m_ptEnd.x - resizeMininum)
                         m_ptStart.x += eX;
@@ -557,25 +557,25 @@ public class PNFFigure {
                 }
 
                 break;
-            case 55:
-                MoveRect(53, eX, eY);
-                MoveRect(51, eX, eY);
+            case Define.MODE_EDT_LN_NE:
+                MoveRect(Define.MODE_EDT_LN_E, eX, eY);
+                MoveRect(Define.MODE_EDT_LN_N, eX, eY);
                 break;
-            case 56:
-                MoveRect(53, eX, eY);
-                MoveRect(52, eX, eY);
+            case Define.MODE_EDT_LN_SE:
+                MoveRect(Define.MODE_EDT_LN_E, eX, eY);
+                MoveRect(Define.MODE_EDT_LN_S, eX, eY);
                 break;
-            case 57:
-                MoveRect(54, eX, eY);
-                MoveRect(52, eX, eY);
+            case Define.MODE_EDT_LN_SW:
+                MoveRect(Define.MODE_EDT_LN_W, eX, eY);
+                MoveRect(Define.MODE_EDT_LN_S, eX, eY);
                 break;
-            case 58:
-                MoveRect(54, eX, eY);
-                MoveRect(51, eX, eY);
+            case Define.MODE_EDT_LN_NW:
+                MoveRect(Define.MODE_EDT_LN_W, eX, eY);
+                MoveRect(Define.MODE_EDT_LN_N, eX, eY);
                 break;
 
             // 60 is a plain translation of both corners, and no minimum gap applies.
-            case 60:
+            case Define.MODE_EDT_RT_IN:
                 m_ptStart.x += eX;
                 m_ptEnd.x += eX;
                 m_ptStart.y += eY;
@@ -594,15 +594,15 @@ public class PNFFigure {
         switch(m_nMode) {
 
             // 손글씨
-            case 1:
-            case 2:
-            case 3:
+            case Define.MODE_PEN_MODE:
+            case Define.MODE_HPEN_MODE:
+            case Define.MODE_BPEN_MODE:
                 SetStrokeMinMaxPt();
                 SetRectFromPt();
                 SetPolygonFromRect();
                 break;
 
-            case 4:
+            case Define.MODE_LINE_MODE:
                 SetRectFromPt();
                 // These are aliases of m_ptStart and m_ptEnd, not copies. Moves of start/end show
                 // up in m_ptArr[0] and [1], which the arrow drawing reads, until SetPoints
@@ -611,48 +611,48 @@ public class PNFFigure {
                 m_ptArr[1] = m_ptEnd;
                 break;
 
-            case 5:
+            case Define.MODE_CIRCLE_MODE:
                 // Subtypes not listed leave m_Rect as it was before the polygon is rebuilt from
                 // it.
                 switch(m_nSubMode){
-                    case 37:
+                    case Define.MODE_ELPS_ROUND:
                         SetRegularRectFromPt();
                         break;
-                    case 38:
-                    case 39:
-                    case 40:
+                    case Define.MODE_ELPS_ELPS:
+                    case Define.MODE_ELPS_PIE:
+                    case Define.MODE_ELPS_ARC:
                         SetRectFromPt();
                         break;
                 }
                 SetPolygonFromRect();
                 break;
 
-            case 6:
+            case Define.MODE_RECT_MODE:
                 switch(m_nSubMode){
-                    case 30:
+                    case Define.MODE_RECT_REGULAR:
                         SetRegularRectFromPt();
                         break;
-                    case 31:
-                    case 32:
+                    case Define.MODE_RECT_RIGHT:
+                    case Define.MODE_RECT_RHOMBUS:
                         SetRectFromPt();
                         break;
                 }
                 SetPolygonFromRect();
                 break;
 
-            case 7:
+            case Define.MODE_TRI_MODE:
                 switch(m_nSubMode){
                     // 정삼각
-                    case 26:
+                    case Define.MODE_TRI_REGULAR:
                         // 1. 정사각 형 설정
                         SetRegularRectFromPt();
                         // 2. Height 설정 (변 * 루트3/2)
                         m_Rect.bottom = (float)(m_Rect.top + (Math.abs(m_Rect.width()) * Math.sqrt(3) / 2 * (m_Rect.height() > 0 ? 1 : -1)));
                         break;
 
-                    case 27:
-                    case 28:
-                    case 29:
+                    case Define.MODE_TRI_RIGHT_R:
+                    case Define.MODE_TRI_RIGHT_L:
+                    case Define.MODE_TRI_EQUIL:
                         SetRectFromPt();
                         break;
 
@@ -660,14 +660,14 @@ public class PNFFigure {
                 SetPolygonFromRect();
                 break;
 
-            case 9:
+            case Define.MODE_TEXT_MODE:
                 // Only the rect's top-left is anchored; its size is left unchanged.
                 m_Rect.left = m_ptStart.x;
                 m_Rect.top = m_ptStart.y;
                 break;
 
             // 지우개 그릴때
-            case 12:
+            case Define.MODE_ERASER_MODE:
                 SetStrokeMinMaxPt();
                 SetRectFromPt();
                 SetPolygonFromRect();
@@ -840,7 +840,7 @@ public class PNFFigure {
 
         switch(m_nMode) {
 
-            case 4:
+            case Define.MODE_LINE_MODE:
                 // The bounding-box test has no margin, so the touch must lie within the segment's
                 // exact x and y span before its distance to the line is checked.
                 if (pt.x >= Math.min(ptStart.x, ptEnd.x) && pt.x <= Math.max(ptEnd.x, ptStart.x)
@@ -862,7 +862,7 @@ public class PNFFigure {
             default:
 
                 // Triangles (mode 7) test three polygon points; everything else tests four.
-                bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == 7) ? 3 : 4);
+                bIsInRegion = BizCom.BizIsRegion(pt, ptRegion,  (m_nMode == Define.MODE_TRI_MODE) ? 3 : 4);
                 break;
         }
 
@@ -872,7 +872,7 @@ public class PNFFigure {
 
     int IsInsideEditPoint(PointF pt, PointF[] ptEdits){
         // Mode 12 figures never expose edit handles.
-        if (m_nMode == 12)
+        if (m_nMode == Define.MODE_ERASER_MODE)
             return 0;
 
         RectF rt;
@@ -892,23 +892,23 @@ public class PNFFigure {
                 // since a negative height means m_Rect.top (m_ptStart.y) is the larger y.
                 switch (editIdx) {
                     case 0:
-                        return (m_Rect.height() > 0 ? 57 : 58);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_SW : Define.MODE_EDT_LN_NW);
                     case 1:
-                        return (m_Rect.height() > 0 ? 52 : 51);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_S : Define.MODE_EDT_LN_N);
                     case 2:
-                        return (m_Rect.height() > 0 ? 56 : 55);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_SE : Define.MODE_EDT_LN_NE);
                     case 3:
-                        return 54;
+                        return Define.MODE_EDT_LN_W;
                     case 4:
-                        return 53;
+                        return Define.MODE_EDT_LN_E;
                     case 5:
-                        return (m_Rect.height() > 0 ? 58 : 57);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_NW : Define.MODE_EDT_LN_SW);
                     case 6:
-                        return (m_Rect.height() > 0 ? 51 : 52);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_N : Define.MODE_EDT_LN_S);
                     case 7:
-                        return (m_Rect.height() > 0 ? 55 : 56);
+                        return (m_Rect.height() > 0 ? Define.MODE_EDT_LN_NE : Define.MODE_EDT_LN_SE);
                     case 8:
-                        return 59;
+                        return Define.MODE_EDT_LN_RT;
                 }
                 return 0;
             }
@@ -965,7 +965,7 @@ public class PNFFigure {
 
     void SetContextFigDefault(Canvas ctx){
         switch(m_nLineShape) {
-            case 2:
+            case Define.DASHSTYPE_DASH:
                 float[] dash = new float[2];
 
                 for (int i = 0; i < 2; i++) {
@@ -974,7 +974,7 @@ public class PNFFigure {
                             * 0.7f;
                 }
                 break;
-            case 3:
+            case Define.DASHSTYPE_DOT:
                 float[] dash2 = new float[2];
 
                 for (int i = 0; i < 2; i++) {
@@ -983,7 +983,7 @@ public class PNFFigure {
                             * 0.7f;
                 }
                 break;
-            case 4:
+            case Define.DASHSTYPE_DASHDOT:
                 float[] dash3 = new float[4];
 
                 for (int i = 0; i < 4; i++) {
@@ -1013,8 +1013,8 @@ public class PNFFigure {
 
     public void DrawOnly(Canvas ctx, boolean bScreenMode) {
         switch(m_nMode) {
-            case 1:
-            case 2: {
+            case Define.MODE_PEN_MODE:
+            case Define.MODE_HPEN_MODE: {
                 PointF ptOld = new PointF(0.0f, 0.0f);
                 int cnt = m_Stroke.size();
                 int i = 0;
@@ -1023,7 +1023,7 @@ public class PNFFigure {
                     Path path = new Path();
 
                     if (i == 0) {
-                        if (m_nMode != 2) {
+                        if (m_nMode != Define.MODE_HPEN_MODE) {
                             path.moveTo(ps.pt.x, ps.pt.y);
                         }
                     } else {
@@ -1036,7 +1036,7 @@ public class PNFFigure {
                     // HPenPath is drawn here instead and then cleared.
                     if (cnt > 1 && i == cnt - 1) {
                         PointF mid = BizCom.BizMidPoint(ps.pt,ptOld);
-                        if (m_nMode == 2) {
+                        if (m_nMode == Define.MODE_HPEN_MODE) {
                             ctx.drawPath(HPenPath, figurePaint);
                             HPenPath.reset();
                         } else {
@@ -1052,7 +1052,7 @@ public class PNFFigure {
                 break;
             }
 
-            case 3: {
+            case Define.MODE_BPEN_MODE: {
                 int cnt = m_Stroke.size();
                 int i = 0;
 
@@ -1082,14 +1082,14 @@ public class PNFFigure {
                 break;
             }
 
-            case 4: {
+            case Define.MODE_LINE_MODE: {
                 Path path = new Path();
                 path.moveTo(m_ptStart.x, m_ptStart.y);
                 path.lineTo(m_ptEnd.x, m_ptEnd.y);
                 ctx.drawPath(path, figurePaint);
                 // Subtype 33 is a plain segment. The others add heads into the same path as the
                 // segment.
-                if (m_nSubMode != 33) {
+                if (m_nSubMode != Define.MODE_LINE_SEG) {
                     PointF arrowPt[] = {new PointF(), new PointF(), new PointF()};
                     PointF tPt = new PointF();
                     float dSlopBetPt;
@@ -1097,7 +1097,7 @@ public class PNFFigure {
                     float ARROW_LEN = GetArrowLen();
 
                     switch (m_nSubMode) {
-                        case 34:
+                        case Define.MODE_LINE_ARROW_L:
                             // 시작점 화살표
                             if (m_ptArr[0].x == m_ptArr[1].x) {
                                 tPt.x = m_ptArr[0].x;
@@ -1134,7 +1134,7 @@ public class PNFFigure {
 
                             break;
 
-                        case 35:
+                        case Define.MODE_LINE_ARROW_R:
                             // 끝점 화살표
                             if (m_ptArr[0].x == m_ptArr[1].x) {
                                 tPt.x = m_ptArr[1].x;
@@ -1167,7 +1167,7 @@ public class PNFFigure {
                             ctx.drawPath(path, figurePaint);
                             break;
 
-                        case 36:
+                        case Define.MODE_LINE_ARROW_B:
                             // 양쪽 화살표
                             if (m_ptArr[0].x == m_ptArr[1].x) {
                                 tPt.x = m_ptArr[0].x;
@@ -1238,12 +1238,12 @@ public class PNFFigure {
                 break;
             }
 
-            case 5:
+            case Define.MODE_CIRCLE_MODE:
                 break;
 
-            case 6:
+            case Define.MODE_RECT_MODE:
                 switch(m_nSubMode) {
-                    case 32: {
+                    case Define.MODE_RECT_RHOMBUS: {
                         // 마름모
                         Path path = new Path();
                         path.moveTo(m_ptArr[0].x, m_ptArr[0].y);
@@ -1259,12 +1259,12 @@ public class PNFFigure {
                 }
                 break;
 
-            case 12:
+            case Define.MODE_ERASER_MODE:
                 switch (m_nSubMode) {
-                    case 41:
-                    case 42:
-                    case 43:
-                    case 44: {
+                    case Define.MODE_ERSR_STROKE:
+                    case Define.MODE_ERSR_FREE_B:
+                    case Define.MODE_ERSR_FREE_M:
+                    case Define.MODE_ERSR_FREE_S: {
                         Path path = new Path();
 
                         int i = 0;
@@ -1287,7 +1287,7 @@ public class PNFFigure {
 
                 break;
 
-            case 18:
+            case Define.MODE_IMAGE_MODE:
                 // Draws the bitmap at its own size, centered on m_Rect and rotated about that
                 // center. save/restore keeps the rotation off later drawing. Nothing is drawn when
                 // m_Image is null.
@@ -1341,8 +1341,8 @@ public class PNFFigure {
         float TSave = 0, T = 0;
 
         switch(m_nMode) {
-            case 1:
-            case 2: {
+            case Define.MODE_PEN_MODE:
+            case Define.MODE_HPEN_MODE: {
                 int c;
                 // -1 means "latest": c becomes size - 1, so the curve uses the three points before
                 // the newest one and live drawing trails the pen by one point. Otherwise the curve
@@ -1391,7 +1391,7 @@ public class PNFFigure {
                 path.quadTo(previousPoint1.x, previousPoint1.y, mid2.x, mid2.y);
 
                 // 형광펜일 경우 마지막 Path 합성
-                if (m_nMode == 2) {
+                if (m_nMode == Define.MODE_HPEN_MODE) {
                     // Highlighter pieces are collected in HPenPath rather than drawn one by one,
                     // so overlapping parts of the translucent stroke are painted once. The piece
                     // for the last index is not added; DrawOnly draws HPenPath when it reaches
@@ -1414,7 +1414,7 @@ public class PNFFigure {
                 break;
             }
 
-            case 3: {
+            case Define.MODE_BPEN_MODE: {
                 // 초기 Index가 없을때 (처음이거나, 마지막)
                 if (nLastIdx == -1 ) {
                     nLastIdx = m_Stroke.size()-1;
@@ -1545,12 +1545,12 @@ public class PNFFigure {
                 break;
             }
 
-            case 12:
+            case Define.MODE_ERASER_MODE:
                 switch(m_nSubMode) {
-                    case 41:
-                    case 42:
-                    case 43:
-                    case 44: {
+                    case Define.MODE_ERSR_STROKE:
+                    case Define.MODE_ERSR_FREE_B:
+                    case Define.MODE_ERSR_FREE_M:
+                    case Define.MODE_ERSR_FREE_S: {
                         int c = m_Stroke.size();
                         Path path = new Path();
 
@@ -1591,16 +1591,16 @@ public class PNFFigure {
         // Only the stroke modes and mode 12 configure figurePaint; other modes draw with whatever
         // it already holds.
         switch (m_nMode) {
-            case 1:
-            case 2:
-            case 3:
+            case Define.MODE_PEN_MODE:
+            case Define.MODE_HPEN_MODE:
+            case Define.MODE_BPEN_MODE:
                 figurePaint.reset();
                 figurePaint.setStyle(Paint.Style.STROKE);
                 figurePaint.setStrokeJoin(Paint.Join.ROUND);
                 figurePaint.setStrokeCap(Paint.Cap.ROUND);
                 figurePaint.setColor(m_Color);
                 figurePaint.setAntiAlias(true);
-                if (m_nMode == 2) {
+                if (m_nMode == Define.MODE_HPEN_MODE) {
                     // setColor also sets alpha, so the highlighter alpha must be applied after it.
                     // m_AlphaVal is a 0–1 fraction, so 0.3 gives 76.
                     figurePaint.setAlpha((int)(m_AlphaVal * 255));
@@ -1612,9 +1612,9 @@ public class PNFFigure {
                 // stroke width.
                 figurePaint.setStrokeWidth(BizCom.gLineThickArr[m_nThick] * (1 / ratioX));
                 break;
-            case 12:
+            case Define.MODE_ERASER_MODE:
                 switch (m_nSubMode) {
-                    case 41:
+                    case Define.MODE_ERSR_STROKE:
                         figurePaint.reset();
                         figurePaint.setStyle(Paint.Style.STROKE);
                         figurePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1624,10 +1624,10 @@ public class PNFFigure {
                         figurePaint.setAntiAlias(true);
                         figurePaint.setStrokeWidth(BizCom.gLineThickArr[m_nThick] * (1 / ratioX));
                         break;
-                    case 42:
-                    case 43:
-                    case 44:
-                    case 45:
+                    case Define.MODE_ERSR_FREE_B:
+                    case Define.MODE_ERSR_FREE_M:
+                    case Define.MODE_ERSR_FREE_S:
+                    case Define.MODE_ERSR_REGION:
                         figurePaint.reset();
                         figurePaint.setStyle(Paint.Style.STROKE);
                         figurePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1664,9 +1664,9 @@ public class PNFFigure {
         float fx = 0;
         float fy = 0;
 
-        if(m_nMode == 4){
+        if(m_nMode == Define.MODE_LINE_MODE){
             switch(m_nSubMode){
-                case 33:
+                case Define.MODE_LINE_SEG:
                     // Grows by half the thickness times the perpendicular's components. Width 30,
                     // height 40, thickness 10 give cross 50, fx 4, fy 3.
                     float cross = (float) Math.sqrt(rect.width() * rect.width() + rect.height() * rect.height());
@@ -1675,7 +1675,7 @@ public class PNFFigure {
                     rect = BizCom.BizRectInflate(rect, fx, fy);
                     break;
 
-                case 34:
+                case Define.MODE_LINE_ARROW_L:
                     cross = (float)Math.sqrt(rect.width() * rect.width() + rect.height() * rect.height());
 
                     float cosTheta = rect.width() / cross;
