@@ -255,7 +255,7 @@ public class IntroActivity extends Activity {
 		BizCom.g_DASH_DASHDOT[2] = 3;
 		BizCom.g_DASH_DASHDOT[3] = 3;
 
-		BizCom.g_LineShape = 1;
+		BizCom.g_LineShape = Define.DASHSTYPE_SOLID;
 		BizCom.g_FigFillYn = false;
 
 		BizCom.g_ViewPageNoYn = false;

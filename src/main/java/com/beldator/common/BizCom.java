@@ -319,7 +319,7 @@ public class BizCom
 				    	PNFFigure figure = drawing.FigBuf.get(i);
 				    	// Figures of mode 18 are kept whatever their stroke count. Any other
 				    	// figure with zero or one stroke point is dropped.
-				    	if (figure.m_nMode != 18 && figure.m_Stroke.size() <= 1) {				    		
+				    	if (figure.m_nMode != Define.MODE_IMAGE_MODE && figure.m_Stroke.size() <= 1) {				    		
 				    		drawing.FigBuf.remove(figure);	
 				    	}				    	
 				    }
@@ -668,18 +668,18 @@ public class BizCom
 		boolean BizCheckValidateFigure(int nMode, PointF ptStart, PointF ptEnd)
 		{
 			switch (nMode) {
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 12:
-			case 21:
-			case 22:
+			case Define.MODE_PEN_MODE:
+			case Define.MODE_HPEN_MODE:
+			case Define.MODE_BPEN_MODE:
+			case Define.MODE_LINE_MODE:
+			case Define.MODE_CIRCLE_MODE:
+			case Define.MODE_RECT_MODE:
+			case Define.MODE_TRI_MODE:
+			case Define.MODE_NONLINER_MODE:
+			case Define.MODE_TEXT_MODE:
+			case Define.MODE_ERASER_MODE:
+			case Define.MODE_SWF_MODE:
+			case Define.MODE_MOVIE_MODE:
 				if ((ptEnd.x != ptStart.x) || (ptEnd.y != ptStart.y)) {
 					return TRUE;
 				} else {	

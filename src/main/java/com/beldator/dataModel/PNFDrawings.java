@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.beldator.common.BizCom;
+import com.beldator.common.Define;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -169,17 +170,17 @@ public class PNFDrawings
                 fg.CopyTo(tempFigure);
                 PointF pt1 = new PointF(tempFigure.GetWidth()/2.0F+ tempFigure.m_ptStart.x, tempFigure.GetHeight()/2.0F+ tempFigure.m_ptStart.y);
                 PointF pt2 = new PointF(pt1.x + offset.x, pt1.y +  offset.y);
-                tempFigure.MoveFigure(60, pt2, pt1);
+                tempFigure.MoveFigure(Define.MODE_EDT_RT_IN, pt2, pt1);
                 tempFigure.MakeFigure();
 
             }
 
                 switch(tempFigure.m_nMode)
                 {
-                    case 2:
+                    case Define.MODE_HPEN_MODE:
                         tempFigure.Draw(g, bScreenMode);
                         break;
-                    case 12:	// 지우개일경우....
+                    case Define.MODE_ERASER_MODE:	// 지우개일경우....
                                 {
                                     // 지우개 Thick만큼 두께를 감안하여 그려준다.
                                                 int EraseThick = (int)(BizCom.gEraserThickArr[tempFigure.m_nThick]/2.0);

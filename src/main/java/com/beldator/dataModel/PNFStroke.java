@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import com.beldator.common.BizCom;
+import com.beldator.common.Define;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class PNFStroke
         int i = 0;
         switch (m_nSubMode)
         {
-            case 1:
+            case Define.MODE_PEN_MODE:
                 i = 0;
                 for(PNFStrokePoint p:m_ItemList)
                 {
@@ -64,7 +65,7 @@ public class PNFStroke
                 }
                 break;
 
-            case 12:	// Eraser일 경우.
+            case Define.MODE_ERASER_MODE:	// Eraser일 경우.
                 i = 0;
                	for(PNFStrokePoint p:m_ItemList)
                 {
@@ -83,7 +84,7 @@ public class PNFStroke
                 
                 break;
 
-            case 3:
+            case Define.MODE_BPEN_MODE:
                 i = 0;
 
                 for(PNFStrokePoint p:m_ItemList)
