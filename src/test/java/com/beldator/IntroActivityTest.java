@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.beldator.common.BizCom;
 import com.beldator.stubs.WebStandIn;
@@ -102,7 +103,8 @@ public class IntroActivityTest {
 		ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class);
 		controller.get().versionPath = web.url("/version.html");
 		IntroActivity intro = controller.setup().get();
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+		// Every answer posts its step 2 s ahead; a task the last splash left about 1 s ahead must not end the wait.
+		for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 1500; i++) {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
