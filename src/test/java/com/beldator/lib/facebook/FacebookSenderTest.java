@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -48,6 +49,8 @@ public class FacebookSenderTest {
 		fb = new FacebookStandIn(web);
 		CFbInfo.DIALOG_BASE_URL = web.url("/dialog/");
 		CFbInfo.GRAPH_BASE_URL = web.url("/graph/");
+		// Loaded here, so the sign-out thread that a first send starts is done before the test signs in.
+		CookieManager.getInstance();
 	}
 
 	@After
